@@ -1,0 +1,40 @@
+package com.draririo.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.draririo.config.Config;
+
+class AdItemClickListener implements OnItemClickListener {
+	final AdDetailActivity detailActivity;
+
+	AdItemClickListener(AdDetailActivity activity) {
+		this.detailActivity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent;
+		// the item after the last ad opens the full app wall list
+		if (position == detailActivity.adapter.getCount()) {
+			intent = new Intent(detailActivity,
+					ApplicationWallAdListActivity.class);
+			intent.putExtra(Config.keyCG, detailActivity.placement);
+			intent.putExtra(Config.keyCE, 5);
+			intent.putExtra(Config.keyCJ, detailActivity.channel);
+
+		} else {
+			intent = new Intent(detailActivity, AdDetailActivity.class);
+			intent.putExtra(Config.keyCB,
+					detailActivity.adapter.getAdInfo(position));
+			intent.putExtra(Config.keyCE, 5);
+			intent.putExtra(Config.keyCG, detailActivity.placement);
+			intent.putExtra(Config.keyCJ, detailActivity.channel);
+		}
+		detailActivity.startActivity(intent);
+	}
+
+}

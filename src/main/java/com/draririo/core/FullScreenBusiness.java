@@ -1,0 +1,46 @@
+package com.draririo.core;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.draririo.model.bean.FullScreenAdInfo;
+
+/**
+ * 全屏控件的处理，
+ */
+public class FullScreenBusiness extends BaseBusiness<FullScreenAdInfo> {
+
+    private static FullScreenBusiness instance;
+    private FullScreenBusiness(){}
+
+    public static FullScreenBusiness getInstance() {
+        if (instance == null) {
+            synchronized (FullScreenBusiness.class) {
+                if (instance == null) {
+                    instance = new FullScreenBusiness();
+                }
+            }
+        }
+        return instance;
+    }
+    public void showAd(final Activity activity , SplashAdListener listener , int type) {
+
+         if(activity instanceof Activity) {
+             activity.addContentView(new FullScreenView(activity,listener , type) , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+         }
+
+    }
+
+    public void showAd(final Activity activity , SplashAdListener listener , int type , long imgShowTime) {
+
+        if(activity instanceof Activity) {
+            activity.addContentView(new FullScreenView(activity,listener , type,imgShowTime) , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+
+    }
+
+    @Override
+    public int getAdType() {
+        return 6;
+    }
+}

@@ -1,0 +1,32 @@
+package com.draririo.core;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.draririo.download.AdLoader;
+
+public class InterstitialManager {
+
+    public static void init(Context context, String appKey) {
+        InterstitialBusiness.getInstance().init(context, appKey);
+    }
+
+    /**
+     * Read by the show tasks when they run; each call to show overwrites it.
+     */
+    static Context appContext;
+
+    public static void show(Context context) {
+        appContext = context;
+        Handler localHandler = new Handler();
+        // The handler is created on the calling thread, so that thread must have a Looper; the
+        // load runs on AdLoader.
+        AdLoader.getInstance().execute(new InterstitialShowTask(localHandler));
+    }
+
+    public static void show(Context context, InterstitialListener listener) {
+        appContext = context;
+        Handler localHandler = new Handler();
+        AdLoader.getInstance().execute(new InterstitialShowWithListenerTask(localHandler, listener));
+    }
+}
