@@ -96,7 +96,7 @@ public class ApplicationWallAdListActivity extends Activity implements
 		task.execute(new Void[0]);
 	}
 
-	private void showAdList(List<AppWallAdInfo> result) {
+	void showAdList(List<AppWallAdInfo> result) {
 		listView = new ListView(this);
 		LayoutParams listViewLP = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -281,7 +281,7 @@ public class ApplicationWallAdListActivity extends Activity implements
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// load the next page once the list is scrolled to its end
 			if (listView.getLastVisiblePosition() >= listView.getCount() - 1) {
-				loadPage(listView.getCount());
+				loadPage(adapter.getCount());
 			}
 		}
 	}

@@ -71,17 +71,13 @@ public class MA extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		intent = getIntent();
+		adInfo = (TableplaqueAdInfo) intent.getSerializableExtra(Config.keyCB);
 		if (null == activity) {
 			System.out.println("oncreate........................................");
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			showAd(this);
 		}
-
-		intent = getIntent();
-		adInfo = (TableplaqueAdInfo) intent.getSerializableExtra(Config.keyCB);
-		
-		showAd(activity);
-		
 	}
 }

@@ -176,7 +176,7 @@ public class AdView extends RelativeLayout {
         params2.bottomMargin = -BitmapUtil.dipToPx(context, 20.0F);
 
         closeBtn.setLayoutParams(params2);
-        closeBtn.setOnClickListener(new TableplaqueDismissListener(this));
+        closeBtn.setOnClickListener(new AdDismissListener(this));
 
         addView(closeBtn);
     }

@@ -36,7 +36,7 @@ public class BannerBusiness extends BaseBusiness<BannerAdInfo> {
         return instance;
     }
 
-    private void startDownload(Context context,BannerAdInfo ad) {
+    void startDownload(Context context,BannerAdInfo ad) {
         Intent service = new Intent(context, DownloadService.class);
         service.putExtra(Config.keyAdInfo, ad);
         service.putExtra(Config.keyAdType, getAdType());
@@ -55,7 +55,7 @@ public class BannerBusiness extends BaseBusiness<BannerAdInfo> {
 
     }
 
-    private RelativeLayout createDownloadOverlay(final Context context,
+    RelativeLayout createDownloadOverlay(final Context context,
                                                  final AutoScrollViewPager pager,
                                                  RelativeLayout.LayoutParams parentLayoutParams,
                                                  final RelativeLayout topLayout,

@@ -59,7 +59,7 @@ public class DownloadTask {
 	 */
 	final void parseContentLength(Header[] headers) {
 		for (Header header : headers) {
-			if ("Content-Length".equals(header.getName())) {
+			if ("Content-Length".equalsIgnoreCase(header.getName())) {
 				contentLength = Long.parseLong(header.getValue());
 				break;
 			}

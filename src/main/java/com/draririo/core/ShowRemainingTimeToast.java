@@ -1,0 +1,16 @@
+package com.draririo.core;
+
+/**
+ * Dismisses the splash again once its 2 s floor has passed.
+ */
+class ShowRemainingTimeToast implements Runnable {
+	final FullScreenView view;
+
+	ShowRemainingTimeToast(FullScreenView view) {
+		this.view = view;
+	}
+
+	public void run() {
+		view.dismissSplash("最少展示时间已到");
+	}
+}
