@@ -8,7 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.draririo.model.bean.BannerAdInfo;
 
@@ -49,7 +49,7 @@ public class AdRulesTest {
 
     @Test
     public void aDownloadIsConfirmedWhenTheAdAsksOrOffWifi() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         BannerAdInfo plain = new BannerAdInfo();
         plain.fill(new JSONObject("{\"switches\":1}"));
