@@ -61,13 +61,14 @@ public class ActivityJobsTest extends AdTest {
     @Test
     public void appWall() throws Exception {
         initAppWall();
-        final ApplicationWallAdListActivity wall = start(ApplicationWallAdListActivity.class,
-                new Intent().putExtra(Config.keyCG, APP_ID));
+        final ApplicationWallAdListActivity wall = Robolectric.buildActivity(ApplicationWallAdListActivity.class,
+                new Intent(activity, ApplicationWallAdListActivity.class).putExtra(Config.keyCG, APP_ID)).create().get();
         assertTrue(texts(wall).contains("应用列表"));
         assertTrue(texts(wall).contains("正在加载"));
         await("the first page", () -> wall.adapter != null && wall.adapter.getCount() == 10);
         assertFalse(texts(wall).contains("正在加载"));
         await("10 impressions", () -> server.actions().size() == 10);
+        System.out.println(server.actions());
         assertTrue(reported(3, 7) && reported(3, 16));
         final SmartImageView icon = find(wall.adapter.getView(0, null, wall.listView), SmartImageView.class).get(0);
         await("an icon", () -> icon.getDrawable() != null);
