@@ -30,6 +30,7 @@ import com.draririo.support.loopj.android.image.SmartImageView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,13 +62,16 @@ public class ActivityJobsTest extends AdTest {
     @Test
     public void appWall() throws Exception {
         initAppWall();
-        final ApplicationWallAdListActivity wall = Robolectric.buildActivity(ApplicationWallAdListActivity.class,
-                new Intent(activity, ApplicationWallAdListActivity.class).putExtra(Config.keyCG, APP_ID)).create().get();
+        ActivityController<ApplicationWallAdListActivity> c = Robolectric.buildActivity(ApplicationWallAdListActivity.class,
+                new Intent(activity, ApplicationWallAdListActivity.class).putExtra(Config.keyCG, APP_ID)).create();
+        final ApplicationWallAdListActivity wall = c.get();
+        System.out.println("TEXTS " + texts(wall));
         assertTrue(texts(wall).contains("应用列表"));
         assertTrue(texts(wall).contains("正在加载"));
         await("the first page", () -> wall.adapter != null && wall.adapter.getCount() == 10);
         assertFalse(texts(wall).contains("正在加载"));
-        await("10 impressions", () -> server.actions().size() == 10);
+        c.start().resume().visible();
+        try { await("10 impressions", () -> server.actions().size() == 10); } finally { System.out.println("ACTIONS " + server.actions()); }
         System.out.println(server.actions());
         assertTrue(reported(3, 7) && reported(3, 16));
         final SmartImageView icon = find(wall.adapter.getView(0, null, wall.listView), SmartImageView.class).get(0);
@@ -75,6 +79,7 @@ public class ActivityJobsTest extends AdTest {
 
         wall.listView.setSelection(wall.adapter.getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        System.out.println("LV h=" + wall.listView.getHeight() + " decor h=" + wall.getWindow().getDecorView().getHeight() + " content=" + wall.contentLayout.getHeight() + " attached=" + wall.listView.isAttachedToWindow() + " childCount=" + wall.listView.getChildCount());
         System.out.println("last visible " + wall.listView.getLastVisiblePosition() + " of " + wall.listView.getCount());
         wall.onScrollStateChanged(wall.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await("the next page", () -> wall.adapter.getCount() == 12);

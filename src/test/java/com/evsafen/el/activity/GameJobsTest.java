@@ -19,6 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilatec.numbergamel.R;
+import com.draririo.AdTest;
+import com.draririo.core.AdDialog;
+import com.draririo.service.PushService;
+import com.draririo.widget.AutoScrollViewPager;
 import com.evsafen.el.commons.DeviceParamerHelper;
 import com.evsafen.el.commons.HttpHelper;
 import com.evsafen.el.engine.impl.GuessNumberBillBoardEngine;
@@ -27,6 +31,8 @@ import com.evsafen.el.model.Score;
 import java.util.Arrays;
 import java.util.List;
 
+import adserver.AdServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** One test a job (JOBS.md G1–G6), started the way the app starts it. */
@@ -81,19 +88,26 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g1_launcherOpensMenuWithBannerAndLinks() {
-		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-		ViewGroup content = menu.findViewById(android.R.id.content);
-		assertEquals(2, content.getChildCount());
-		View banner = content.getChildAt(1);
-		assertEquals(Gravity.BOTTOM | Gravity.LEFT, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+	public void g1_launcherOpensMenuWithAds() throws Exception {
+		AdServer server = AdServer.start(AdServer.DEFAULT_PORT);
+		try {
+			MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+			ViewGroup content = menu.findViewById(android.R.id.content);
+			final ViewGroup banner = (ViewGroup) content.getChildAt(1);
+			assertEquals(Gravity.BOTTOM | Gravity.LEFT, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+			AdTest.await("banner and interstitial", () -> !AdTest.find(banner, AutoScrollViewPager.class).isEmpty()
+					&& ShadowDialog.getLatestDialog() instanceof AdDialog);
+			assertEquals(PushService.class.getName(), shadowOf(menu).getNextStartedService().getComponent().getClassName());
 
-		menu.findViewById(R.id.buttonMainMenuBeginGame).performClick();
-		assertEquals(GuessNumberActivity.class.getName(),
-				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-		menu.findViewById(R.id.buttonMainMenuBillboard).performClick();
-		assertEquals(BillBoardActivity.class.getName(),
-				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+			menu.findViewById(R.id.buttonMainMenuBeginGame).performClick();
+			assertEquals(GuessNumberActivity.class.getName(),
+					shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+			menu.findViewById(R.id.buttonMainMenuBillboard).performClick();
+			assertEquals(BillBoardActivity.class.getName(),
+					shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
