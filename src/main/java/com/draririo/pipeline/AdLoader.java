@@ -44,20 +44,20 @@ public class AdLoader<T extends AdInfo> {
         dataContext.setBusinessData(null);
         AdNode<T> node = dataContext.getRootNode().getAd();
         int type = node.getAdType() != null ? node.getAdType() : dataContext.getAdType();
-        DeviceInfo device = dataContext.getDbHelper().loadDeviceInfo();
-        Uri.Builder b = Uri.parse(serverUrl(dataContext.getContext()) + "ads").buildUpon()
-                .appendQueryParameter("app", dataContext.getAppId())
-                .appendQueryParameter("type", String.valueOf(type))
-                .appendQueryParameter("page", String.valueOf(dataContext.getPage()))
-                .appendQueryParameter("status", String.valueOf(dataContext.getStatus()))
-                .appendQueryParameter("device", device == null ? "" : device.getDeviceId());
-        if (node.getShowStyle() != null)
-            b.appendQueryParameter("style", String.valueOf(node.getShowStyle()));
-        if (node.getCategory() != null)
-            b.appendQueryParameter("category", String.valueOf(node.getCategory()));
-        if (node.getAdId() != null)
-            b.appendQueryParameter("adId", String.valueOf(node.getAdId()));
         try {
+            DeviceInfo device = dataContext.getDbHelper().loadDeviceInfo();
+            Uri.Builder b = Uri.parse(serverUrl(dataContext.getContext()) + "ads").buildUpon()
+                    .appendQueryParameter("app", dataContext.getAppId())
+                    .appendQueryParameter("type", String.valueOf(type))
+                    .appendQueryParameter("page", String.valueOf(dataContext.getPage()))
+                    .appendQueryParameter("status", String.valueOf(dataContext.getStatus()))
+                    .appendQueryParameter("device", device == null ? "" : device.getDeviceId());
+            if (node.getShowStyle() != null)
+                b.appendQueryParameter("style", String.valueOf(node.getShowStyle()));
+            if (node.getCategory() != null)
+                b.appendQueryParameter("category", String.valueOf(node.getCategory()));
+            if (node.getAdId() != null)
+                b.appendQueryParameter("adId", String.valueOf(node.getAdId()));
             JSONObject answer = new JSONObject(get(b.build().toString()));
             JSONObject ad = answer.getJSONObject("ad");
             AdNode<T> adNode = new AdNode<T>();
