@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView.ScaleType;
@@ -73,8 +74,7 @@ public class AdDetailActivity extends Activity {
 		// a push opens this screen without the placement: keep the app id given to init
 		// (AppWallLoadTask initialises the app wall with it)
 		if (placement == null) {
-			placement = getSharedPreferences("draririo", 0).getString("appId",
-					null);
+			placement = AdBusiness.getAppId(this);
 		}
 		adBusiness = AdBusiness.getInstance(this, sourceType);
 		imageBaseUrl = loadImageBaseUrl(sourceType);
@@ -270,6 +270,8 @@ public class AdDetailActivity extends Activity {
 		listView.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		TextView more = createHint("更多应用");
+		more.setLayoutParams(new AbsListView.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		more.setPadding(0, padding, 0, padding);
 		listView.addFooterView(more);
 		listView.setAdapter(adapter);

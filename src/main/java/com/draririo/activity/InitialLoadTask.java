@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.draririo.core.AppWallBusiness;
 import com.draririo.model.bean.AppWallAdInfo;
+import com.draririo.pipeline.download.TaskExecutor;
 
 import java.util.List;
 
@@ -24,6 +25,14 @@ class InitialLoadTask extends AsyncTask<Void, Void, List<AppWallAdInfo>> {
 
 	@Override
 	protected List<AppWallAdInfo> doInBackground(Void... params) {
+		try {
+			// the settings that init asked for are stored first, on the SDK's thread
+			TaskExecutor.getInstance().submit(new Runnable() {
+				public void run() {
+				}
+			}).get();
+		} catch (Exception e) {
+		}
 		return AppWallBusiness.getInstance().loadAds(0);
 	}
 

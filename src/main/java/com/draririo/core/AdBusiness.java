@@ -69,9 +69,13 @@ public abstract class AdBusiness<T extends AdInfo> implements AdTypeProvider<T> 
                 databaseContext = app;
             }
         }
-        String appId = app.getSharedPreferences(PREFS, 0).getString("appId", null);
-        dataContext = new BusinessDataContext<T>(app, (DownloadDatabase<T>) database, appId);
+        dataContext = new BusinessDataContext<T>(app, (DownloadDatabase<T>) database, getAppId(app));
         getDeviceInfo();
+    }
+
+    /** The app id that init kept. */
+    public static String getAppId(Context context) {
+        return context.getSharedPreferences(PREFS, 0).getString("appId", null);
     }
 
     /** The setting of an ad type that the server sent; null before it arrived. */
