@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.draririo.AdTest;
+import com.draririo.activity.WebActivity;
+import com.draririo.config.Config;
+import com.draririo.model.bean.AdInfo;
 import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.widget.AutoScrollViewPager;
 
@@ -43,6 +51,31 @@ public class InterstitialTest extends AdTest {
         close.performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, activity.getSharedPreferences("currentPage", 0).getInt("currentPage", -1));
+    }
+
+    @Test
+    public void clicksOpenTheWebPageOrAskBeforeTheDownloadOffWifi() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        InterstitialManager.init(activity, APP_ID);
+        InterstitialManager.show(activity);
+        await("the dialog", () -> ShadowDialog.getLatestDialog() instanceof AdDialog);
+        AdView adView = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdView.class).get(0);
+        for (SmartImageView image : find(adView, SmartImageView.class))
+            if (((TableplaqueAdClickListener) shadowOf(image).getOnClickListener()).info.getId() == 5)
+                image.performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(3, web.getIntExtra(Config.EXTRA_AD_TYPE, 0));
+        await("the click report", () -> reported(4, 5));
+
+        for (SmartImageView image : find(adView, SmartImageView.class))
+            if (((TableplaqueAdClickListener) shadowOf(image).getOnClickListener()).info.getId() == 6)
+                image.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedService());
+        find(adView, Button.class).get(0).performClick();
+        Intent download = shadowOf(activity).getNextStartedService();
+        assertEquals(6, ((AdInfo) download.getSerializableExtra(Config.KEY_AD_INFO)).getId());
+        assertEquals(3, download.getIntExtra(Config.KEY_AD_TYPE, 0));
     }
 
     @Test
