@@ -1,6 +1,8 @@
 // Stands in for the ad network's server: a plain JDK HttpServer on 127.0.0.1 that answers the
-// protocol of notes/PROTOCOL.md from the data file ads.tsv beside it, serves generated PNG images
-// and APK bytes, and records action reports in memory.
+// SDK's requests (com.draririo.pipeline.AdLoader) from the data file ads.tsv beside it: an app's
+// settings (GET /setting?app=), a page of its ads of one type (GET /ads?app=&type=...), action
+// reports (GET /action, kept in memory and listed by GET /actions), generated PNG images
+// (/images/NAME.png), APK bytes with byte ranges (/apk/NAME) and ad web pages (/page/ID.html).
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;

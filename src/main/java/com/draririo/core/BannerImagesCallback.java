@@ -26,7 +26,7 @@ class BannerImagesCallback implements LoadCallback<BannerAdInfo> {
     public void onLoaded(BusinessDataContext<BannerAdInfo> context) {
         if (context.getData() != null && context.getData().getPage() != null) {
             List<BannerAdInfo> infos = context.getData().getPage().getItems();
-            if (owner.owner.infos == null || owner.owner.infos.size() == 0) return;
+            if (infos == null || infos.size() == 0) return;
 
             // Images are rebuilt with the prefix stored on business by the first load.
             List<SmartImageView> images = new ArrayList<SmartImageView>();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -14,11 +15,21 @@ import com.draririo.AdTest;
 import com.draririo.activity.WebActivity;
 import com.draririo.config.Config;
 import com.draririo.model.bean.AdInfo;
+import com.draririo.pipeline.download.TaskExecutor;
 import com.draririo.service.DownloadService;
 import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.widget.AutoScrollViewPager;
 
 import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import adserver.AdServer;
 
 public class BannerTest extends AdTest {
     private final boolean[] success = new boolean[1];
@@ -63,6 +74,27 @@ public class BannerTest extends AdTest {
         assertEquals(2, activity.getSharedPreferences("currentPage", 0).getInt("bannerCurrentPage", -1));
         assertEquals("the interval passed, so the ads reload", 2L, (long) business.intervalMillis);
         business.intervalMillis = 30000L;
+    }
+
+    @Test
+    public void aReloadThatBringsNoAdsKeepsThePages() throws Exception {
+        AutoScrollViewPager pager = load();
+        server.stop();
+        List<String> noBanners = new ArrayList<String>();
+        for (String line : Files.readAllLines(Paths.get("stubs/adserver/ads.tsv"), StandardCharsets.UTF_8))
+            if (!line.startsWith("ad\t2\t"))
+                noBanners.add(line);
+        Path data = Files.createTempFile("ads", ".tsv");
+        Files.write(data, noBanners, StandardCharsets.UTF_8);
+        server = AdServer.start(AdServer.DEFAULT_PORT, data);
+
+        BannerBusiness.getInstance().intervalMillis = 1L;
+        Thread.sleep(5);
+        pager.setCurrentItem(2);
+        TaskExecutor.getInstance().submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getAdapter().getCount());
+        BannerBusiness.getInstance().intervalMillis = 30000L;
     }
 
     @Test

@@ -115,6 +115,15 @@ public class GameJobsTest {
 		GuessNumberActivity game = newGame();
 		String answer = game.engine.getTheAnswer();
 
+		// the lowest keys lie above the 60 dp that the banner takes at the bottom
+		View content = game.findViewById(android.R.id.content);
+		View submit = game.findViewById(R.id.buttonNumberSubmit);
+		int[] contentAt = new int[2], submitAt = new int[2];
+		content.getLocationInWindow(contentAt);
+		submit.getLocationInWindow(submitAt);
+		assertTrue(submit.getHeight() > 0 && submitAt[1] + submit.getHeight() <= contentAt[1] + content.getHeight()
+				- 60 * game.getResources().getDisplayMetrics().density);
+
 		// too short, then a repeated digit: refused, no try used; back deletes
 		play(game, "12");
 		assertEquals("请输入四个不同的数字", ShadowToast.getTextOfLatestToast());
