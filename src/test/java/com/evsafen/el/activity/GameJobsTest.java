@@ -189,10 +189,11 @@ public class GameJobsTest {
 		assertEquals(0, ((ListView) empty.findViewById(R.id.listViewBillBoard)).getAdapter().getCount());
 
 		new GuessNumberBillBoardEngine(empty).createBillBoardXML(
-				Arrays.asList(GameRulesTest.score("甲", "00:00:30", "3"), GameRulesTest.score("乙", "00:01:05", "6")));
+				Arrays.asList(GameRulesTest.score("甲", "00:00:30", "3"), GameRulesTest.score("乙", "00:01:05", "6"),
+				GameRulesTest.score("", "00:02:00", "8")));
 		BillBoardActivity billboard = Robolectric.buildActivity(BillBoardActivity.class).setup().get();
 		ListView list = billboard.findViewById(R.id.listViewBillBoard);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("an empty name is read back too", 3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("2 乙 00:01:05 6", ((TextView) row.findViewById(R.id.textViewNO)).getText() + " "
 				+ ((TextView) row.findViewById(R.id.textViewWinner)).getText() + " "

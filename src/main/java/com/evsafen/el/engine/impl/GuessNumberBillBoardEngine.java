@@ -104,15 +104,14 @@ public class GuessNumberBillBoardEngine {
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element)node;
 						if ("UseTime".equals(childNode.getNodeName())) {
-							// An element with no text child has no first child, so this throws and
-							// ends reading at that point.
-							score.setUseTime(childNode.getFirstChild().getNodeValue());
+							// An empty text is written as an element with no text child; it reads back as "".
+							score.setUseTime(childNode.getTextContent());
 						}
 						if ("Lives".equals(childNode.getNodeName())) {
-							score.setLives(childNode.getFirstChild().getNodeValue());
+							score.setLives(childNode.getTextContent());
 						}
 						if ("Winner".equals(childNode.getNodeName())) {
-							score.setWinner(childNode.getFirstChild().getNodeValue());
+							score.setWinner(childNode.getTextContent());
 						}
 					}
 				}
