@@ -53,6 +53,7 @@ public class ApplicationWallAdListActivity extends Activity implements
 	String placement;
 
 	private Handler handler;
+	boolean loadingPage;
 
 	final void showLoading() {
 
@@ -279,8 +280,11 @@ public class ApplicationWallAdListActivity extends Activity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			// load the next page once the list is scrolled to its end
-			if (listView.getLastVisiblePosition() >= listView.getCount() - 1) {
+			// load the next page once the list is scrolled to its end, unless a page is still
+			// loading or the footer is gone (no more ads)
+			if (!loadingPage && listView.getFooterViewsCount() > 0
+					&& listView.getLastVisiblePosition() >= listView.getCount() - 1) {
+				loadingPage = true;
 				loadPage(adapter.getCount());
 			}
 		}

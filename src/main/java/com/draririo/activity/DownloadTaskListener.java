@@ -91,7 +91,15 @@ class DownloadTaskListener implements DownloadListener {
 
 	@Override
 	public void onError() {
-
+		// a chunk may fail on the download's own thread: the views change on the UI thread
+		final AdDetailActivity detailActivity = clickListener.detailActivity;
+		detailActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				detailActivity.progressBar.setVisibility(View.GONE);
+				detailActivity.installButton.setVisibility(View.VISIBLE);
+				detailActivity.notificationManager.cancel(3038375 + detailActivity.adInfo.getId());
+			}
+		});
 		DownloadInfo downloadInfo = clickListener.detailActivity
 				.buildDownloadInfo(3, clickListener.detailActivity.adInfo,
 						clickListener.detailActivity.sourceType, 1L);

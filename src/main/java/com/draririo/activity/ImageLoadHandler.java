@@ -19,6 +19,9 @@ class ImageLoadHandler extends OnCompleteHandler {
 
 	@Override
 	public void onComplete(Bitmap bitmap) {
+		// a download that has already ended keeps its own notification
+		if (downloadListener.clickListener.detailActivity.progressBar.getVisibility() != View.VISIBLE)
+			return;
 		Intent nullIntent = new Intent();
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				downloadListener.clickListener.detailActivity.getApplicationContext(), 3,

@@ -20,9 +20,11 @@ class LaunchAppClickListener implements OnClickListener {
 		try {
 			intent = manager.getLaunchIntentForPackage(detailActivity.adInfo
 					.getPackageName());
+			// an app without a launcher activity has no launch intent
+			if (intent != null)
+				detailActivity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
-		detailActivity.startActivity(intent);
 	}
 }

@@ -26,6 +26,7 @@ class LoadPageTask extends AsyncTask<Void, Void, List<AppWallAdInfo>> {
 
 	@Override
 	protected void onPostExecute(List<AppWallAdInfo> result) {
+		wallActivity.loadingPage = false;
 		// a failed request keeps the footer: scrolling to the end again retries
 		if (result == null) {
 			return;

@@ -2,11 +2,13 @@ package com.draririo.core;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.draririo.activity.WebActivity;
 import com.draririo.config.Config;
 import com.draririo.model.bean.BannerAdInfo;
 import com.draririo.util.AdClickChecker;
+import com.draririo.widget.AutoScrollViewPager;
 
 /**
  * 翻页后重新加载的轮播图的点击监听
@@ -35,7 +37,12 @@ class BannerImageClickListener implements View.OnClickListener {
             owner.owner.owner.business.sendAction(owner.owner.owner.context, info, 4);//广告点击
         } else {
             if (info.getUrl() != null && AdClickChecker.check(owner.owner.owner.context, info).getResult().isValid()) {
-                owner.owner.owner.business.pager.stopAutoScroll();
+                // The download waits behind the same overlay as on the first load's images.
+                AutoScrollViewPager pager = owner.owner.owner.business.pager;
+                RelativeLayout layout = (RelativeLayout) pager.getParent();
+                layout.addView(owner.owner.owner.business.createDownloadOverlay(owner.owner.owner.context, pager,
+                        (RelativeLayout.LayoutParams) pager.getLayoutParams(), layout, info));
+                pager.stopAutoScroll();
             } else {//下载
                 // Without a URL or a valid click check the download starts at once.
                 owner.owner.owner.business.startDownload(owner.owner.owner.context, info);

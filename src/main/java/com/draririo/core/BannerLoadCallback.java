@@ -102,7 +102,7 @@ class BannerLoadCallback implements LoadCallback<BannerAdInfo> {
             business.currentIndex = sp.getInt("bannerCurrentPage", 0);//获取保存的当前广告的索引
             // The saved index moves one step and wraps, so each load starts on the next ad; with 3
             // ads a saved 2 gives 0.
-            if (business.currentIndex + 1 == infos.size()) {
+            if (business.currentIndex + 1 >= infos.size()) {
                 business.currentIndex = 0;
             } else {
                 business.currentIndex = business.currentIndex + 1;

@@ -134,9 +134,9 @@ public class PushBusiness extends AdBusiness<PushAdInfo> {
             pushSetting.setCount(Integer.valueOf(0));
             saveSetting(pushSetting);
         }
-        // A new request is made only while under the day's max count; no setting means nothing
-        // shown yet.
-        if ((pushSetting == null) || (pushSetting.getCount() < appSetting.getMaxCount())) {
+        // A new request is made only while under the day's max count; no push setting means
+        // nothing shown yet, and without the app's setting there is no count to be under.
+        if ((pushSetting == null) || (appSetting != null && pushSetting.getCount() < appSetting.getMaxCount())) {
             requestAd(1, handler, new PushLoadCallback(this, context));
         }
     }

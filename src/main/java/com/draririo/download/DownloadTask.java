@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -111,10 +112,12 @@ public class DownloadTask {
 				FileLock fl = raf.getChannel().tryLock();
 				
 				if (fl == null){
+					raf.close();
 					continue;
 				}
 				
 				if(!fl.isValid()){
+					raf.close();
 					continue;
 				}
 			} catch (FileNotFoundException e1) {
@@ -122,6 +125,14 @@ public class DownloadTask {
 				continue;
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				continue;
+			} catch (OverlappingFileLockException e1) {
+				// 被本进程的另一个下载任务占用
+				try {
+					raf.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 				continue;
 			}
 			
@@ -174,8 +185,15 @@ public class DownloadTask {
 		// complete
 		notifyProgress();
 		
-		// merge all chunks
-		mergeChunks();
+		// merge all chunks; a merge that fails is a failed download
+		try {
+			mergeChunks();
+		} catch (RuntimeException e) {
+			if (listener != null) {
+				listener.onError();
+			}
+			return;
+		}
 		
 		if (listener != null) {
 			listener.onComplete();
@@ -186,15 +204,17 @@ public class DownloadTask {
 	 * 合并程序块,并删除各个程序块的缓冲文件
 	 */
 	private void mergeChunks() {
+		FileOutputStream fos = null;
+		FileInputStream fis = null;
 		try {
 			//创建目标文件
 			targetFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(targetFile);
+			fos = new FileOutputStream(targetFile);
 			byte[] b = new byte[1024 * 4];
 			int len;
 			//读取程序块目录,合并程序块
 			for (File file : chunkFiles) {
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				while((len = fis.read(b)) != -1){
 					fos.write(b,0,len);
 				}
@@ -211,6 +231,13 @@ public class DownloadTask {
 
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		} finally {
+			try {
+				if (fis != null) fis.close();
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -35,12 +39,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import adserver.AdServer;
 
@@ -97,7 +103,13 @@ public class ActivityJobsTest extends AdTest {
         final SmartImageView icon = find(wall.adapter.getView(0, null, wall.listView), SmartImageView.class).get(0);
         await("an icon", () -> icon.getDrawable() != null);
 
+        final AtomicInteger pageLoads = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            pageLoads.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        });
         scrollToEnd(wall.listView);
+        wall.onScrollStateChanged(wall.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         wall.onScrollStateChanged(wall.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await("the next page", () -> wall.adapter.getCount() == 12);
         assertEquals(17, wall.adapter.getAdInfo(10).getId());
@@ -106,6 +118,8 @@ public class ActivityJobsTest extends AdTest {
         wall.onScrollStateChanged(wall.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await("no footer at the end", () -> wall.listView.getFooterViewsCount() == 0);
         assertEquals(12, wall.adapter.getCount());
+        wall.onScrollStateChanged(wall.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("a page is asked for once, and none after the last", 2, pageLoads.get());
 
         wall.listView.performItemClick(null, 1, 8);
         Intent detail = shadowOf(wall).getNextStartedActivity();
@@ -165,6 +179,52 @@ public class ActivityJobsTest extends AdTest {
         Intent service = shadowOf(detail).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         assertEquals(3, service.getIntExtra("F76196649F23CEAA8531924DDEC1C6F8", 0));
+    }
+
+    @Test
+    public void detailOpensTheInstalledAppAndNothingOnceItIsGone() throws Exception {
+        init();
+        AppWallAdInfo ad = AppWallBusiness.getInstance().loadAds(0).get(0);
+        Intent launch = installApp(ad.getPackageName());
+        AdDetailActivity detail = build(AdDetailActivity.class, new Intent().putExtra(Config.keyCB, ad)
+                .putExtra(Config.keyCE, 5).putExtra(Config.keyCG, APP_ID)).setup().get();
+        assertEquals(View.GONE, detail.installButton.getVisibility());
+        detail.openButton.performClick();
+        assertEquals(ad.getPackageName() + ".Main", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(detail.getPackageManager()).removeResolveInfosForIntent(launch, ad.getPackageName());
+        detail.openButton.performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadCanBeRetriedAndALateIconKeepsTheEndsNotification() throws Exception {
+        init();
+        AppWallAdInfo ad = AppWallBusiness.getInstance().loadAds(0).get(0);
+        AdDetailActivity detail = build(AdDetailActivity.class, new Intent().putExtra(Config.keyCB, ad)
+                .putExtra(Config.keyCE, 5).putExtra(Config.keyCG, APP_ID)).setup().get();
+        NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        int id = 3038375 + ad.getId();
+        DownloadTaskListener download = new DownloadTaskListener(
+                new DownloadClickListener(detail, ad.getUrl(), new File(detail.getCacheDir(), "late.apk")));
+        for (boolean fails : new boolean[] { true, false }) {
+            // as the install button leaves the screen while it downloads
+            detail.installButton.setVisibility(View.GONE);
+            detail.progressBar.setVisibility(View.VISIBLE);
+            download.onStart();
+            download.onProgress(10, 100);
+            if (fails)
+                download.onError();
+            else
+                download.onComplete();
+            assertEquals(View.VISIBLE, detail.installButton.getVisibility());
+            assertEquals(View.GONE, detail.progressBar.getVisibility());
+            new ImageLoadHandler(download).onComplete(null); // the icon arrives after the end
+            Notification shown = shadowOf(notifications).getNotification(id);
+            if (fails)
+                assertNull(shown);
+            else
+                assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
+        }
     }
 
     @Test

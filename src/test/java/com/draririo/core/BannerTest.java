@@ -98,6 +98,26 @@ public class BannerTest extends AdTest {
     }
 
     @Test
+    public void aReloadedDownloadAdAsksFirstToo() throws Exception {
+        AutoScrollViewPager pager = load();
+        BannerBusiness.getInstance().intervalMillis = 1L;
+        Thread.sleep(5);
+        pager.setCurrentItem(2);
+        final SmartImageView[] reloaded = new SmartImageView[1];
+        await("the reloaded images", () -> {
+            for (SmartImageView view : find(container, SmartImageView.class))
+                if (shadowOf(view).getOnClickListener() instanceof BannerImageClickListener
+                        && ((BannerImageClickListener) shadowOf(view).getOnClickListener()).info.getId() == 3)
+                    reloaded[0] = view;
+            return reloaded[0] != null;
+        });
+        BannerBusiness.getInstance().intervalMillis = 30000L;
+        reloaded[0].performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedService());
+        assertEquals("立即下载", find(container, Button.class).get(0).getText().toString());
+    }
+
+    @Test
     public void theStartIndexRotates() throws Exception {
         activity.getSharedPreferences("currentPage", 0).edit().putInt("bannerCurrentPage", 2).commit();
         assertEquals("after the last ad the next load starts at the first", 0, load().getCurrentItem());

@@ -65,6 +65,12 @@ public class PushTest extends AdTest {
 
     @Test
     public void theDaysCapHoldsUntilANewDay() throws Exception {
+        business.setup(activity);
+        business.dataContext.getDbHelper().savePushSetting(new PushSetting(1L, System.currentTimeMillis(), 1));
+        business.loadPush(activity, new Handler()); // before the app's setting came: no cap known, no more asked
+        await("nothing", () -> true);
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+
         DownloadDatabase<PushAdInfo> db = init();
         db.savePushSetting(new PushSetting(1L, System.currentTimeMillis(), 3));
         business.loadPush(activity, new Handler());

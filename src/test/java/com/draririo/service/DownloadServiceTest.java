@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -20,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
 import java.nio.file.Files;
 
 import adserver.AdServer;
@@ -57,16 +58,21 @@ public class DownloadServiceTest extends AdTest {
     }
 
     @Test
+    public void aChunkThatAnotherDownloadHoldsIsSkipped() throws Exception {
+        File chunk = new File(activity.getCacheDir(), Config.basePath + "/com.example.app1.apk.temp0");
+        chunk.getParentFile().mkdirs();
+        try (RandomAccessFile other = new RandomAccessFile(chunk, "rwd"); FileLock held = other.getChannel().lock()) {
+            start("{\"id\":1,\"url\":\"{base}apk/app1.apk\",\"packageName\":\"com.example.app1\"}");
+            await("the start report", () -> reported(5, 1));
+            Thread.sleep(200);
+            await("the other chunks", () -> true);
+            assertNull("without its first chunk the apk is not complete", shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void anInstalledAppIsLaunchedInstead() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.app1";
-        shadowOf(activity.getPackageManager()).installPackage(info);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.app1");
-        android.content.pm.ResolveInfo main = new android.content.pm.ResolveInfo();
-        main.activityInfo = new android.content.pm.ActivityInfo();
-        main.activityInfo.packageName = "com.example.app1";
-        main.activityInfo.name = "com.example.app1.Main";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launch, main);
+        installApp("com.example.app1");
         start("{\"id\":1,\"url\":\"{base}apk/app1.apk\",\"packageName\":\"com.example.app1\"}");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.example.app1.Main", started.getComponent().getClassName());
