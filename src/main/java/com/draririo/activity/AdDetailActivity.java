@@ -29,9 +29,9 @@ import com.draririo.db.dao.DownloadInfo;
 import com.draririo.db.dao.Setting;
 import com.draririo.model.bean.AdInfo;
 import com.draririo.model.bean.AppWallAdInfo;
-import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.util.AssetCache;
 import com.draririo.util.BitmapUtil;
+import com.loopj.android.image.SmartImageView;
 
 import java.io.File;
 import java.util.ArrayList;

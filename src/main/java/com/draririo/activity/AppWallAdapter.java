@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draririo.model.bean.AppWallAdInfo;
-import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.util.BitmapUtil;
+import com.loopj.android.image.SmartImageView;
 
 import java.util.ArrayList;
 import java.util.List;

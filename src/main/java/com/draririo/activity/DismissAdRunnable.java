@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.draririo.support.loopj.android.image.SmartImageView;
+import com.loopj.android.image.SmartImageView;
 
 /**
  * 展示时间到：关闭全屏插屏广告

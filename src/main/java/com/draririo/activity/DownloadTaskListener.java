@@ -12,10 +12,10 @@ import android.widget.ProgressBar;
 import com.draririo.db.dao.DownloadInfo;
 import com.draririo.model.bean.AdSwitches;
 import com.draririo.download.DownloadListener;
-import com.draririo.support.loopj.android.image.SmartImageTask;
-import com.draririo.support.loopj.android.image.WebImage;
 import com.draririo.util.AdClickChecker;
 import com.draririo.util.TimeUtils;
+import com.loopj.android.image.SmartImageTask;
+import com.loopj.android.image.WebImage;
 
 class DownloadTaskListener implements DownloadListener {
 	final DownloadClickListener clickListener;

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.draririo.support.loopj.android.image.SmartImageTask.OnCompleteHandler;
 import com.draririo.util.BitmapUtil;
 import com.draririo.util.NotificationHelper;
+import com.loopj.android.image.SmartImageTask.OnCompleteHandler;
 
 class ImageLoadHandler extends OnCompleteHandler {
 	final DownloadTaskListener downloadListener;

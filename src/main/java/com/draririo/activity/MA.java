@@ -15,8 +15,8 @@ import com.draririo.config.Config;
 import com.draririo.core.InterstitialBusiness;
 import com.draririo.model.bean.TableplaqueAdInfo;
 import com.draririo.service.DownloadService;
-import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.util.AnimationFactory;
+import com.loopj.android.image.SmartImageView;
 
 import java.util.Random;
 

@@ -3,7 +3,7 @@ package com.draririo.core;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.draririo.support.loopj.android.image.SmartImageTask;
+import com.loopj.android.image.SmartImageTask;
 
 class AdImageCompleteListener extends SmartImageTask.OnCompleteListener {
 

@@ -20,12 +20,12 @@ import com.draririo.config.Config;
 import com.draririo.gallery.ImagePagerAdapter;
 import com.draririo.model.bean.TableplaqueAdInfo;
 import com.draririo.service.DownloadService;
-import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.util.AssetCache;
 import com.draririo.util.BitmapUtil;
 import com.draririo.util.DrawableUtils;
 import com.draririo.widget.AutoScrollViewPager;
 import com.draririo.widget.MyRelativeLayout;
+import com.loopj.android.image.SmartImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import com.draririo.model.BusinessDataContext;
 import com.draririo.model.bean.BannerAdInfo;
 import com.draririo.pipeline.LoadCallback;
-import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.util.BitmapUtil;
 import com.draririo.util.DirectoryUtils;
+import com.loopj.android.image.SmartImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,11 +11,11 @@ import com.draririo.gallery.ImagePagerAdapter;
 import com.draririo.model.BusinessDataContext;
 import com.draririo.model.bean.BannerAdInfo;
 import com.draririo.pipeline.LoadCallback;
-import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.util.BitmapUtil;
 import com.draririo.util.DirectoryUtils;
 import com.draririo.widget.AutoScrollViewPager;
 import com.draririo.widget.MyRelativeLayout;
+import com.loopj.android.image.SmartImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,11 +2,11 @@ package com.draririo.core;
 
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 
 import com.draririo.model.bean.AdInfo;
 import com.draririo.model.bean.BannerAdInfo;
 import com.draririo.download.AdLoader;
-import com.draririo.support.v4.viewpager.ViewPager;
 import com.draririo.util.TimeUtils;
 
 import java.util.List;

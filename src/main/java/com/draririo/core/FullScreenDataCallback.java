@@ -3,8 +3,8 @@ package com.draririo.core;
 import com.draririo.model.BusinessDataContext;
 import com.draririo.model.bean.FullScreenAdInfo;
 import com.draririo.pipeline.LoadCallback;
-import com.draririo.support.loopj.android.image.SmartImageTask;
-import com.draririo.support.loopj.android.image.WebImage;
+import com.loopj.android.image.SmartImageTask;
+import com.loopj.android.image.WebImage;
 
 import java.util.List;
 

@@ -22,12 +22,12 @@ import com.draririo.model.bean.AdSwitches;
 import com.draririo.model.bean.FullScreenAdInfo;
 import com.draririo.download.AdLoader;
 import com.draririo.service.DownloadService;
-import com.draririo.support.loopj.android.image.SmartImageTask;
-import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.util.AdClickChecker;
 import com.draririo.util.AppUtil;
 import com.draririo.util.BitmapUtil;
 import com.draririo.util.StringCipher;
+import com.loopj.android.image.SmartImageTask;
+import com.loopj.android.image.SmartImageView;
 
 /**
  * Splash view that fills its parent with the ad image, shows a countdown and a skip button, and

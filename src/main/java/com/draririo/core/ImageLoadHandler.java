@@ -2,7 +2,7 @@ package com.draririo.core;
 
 import android.graphics.Bitmap;
 
-import com.draririo.support.loopj.android.image.SmartImageTask;
+import com.loopj.android.image.SmartImageTask;
 
 /**
  * Shows the splash image once it has loaded, then starts the countdown (style 288) or shows the

@@ -1,10 +1,10 @@
 package com.draririo.core;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import com.draririo.model.bean.TableplaqueAdInfo;
-import com.draririo.support.v4.viewpager.ViewPager;
 import com.draririo.util.AdClickChecker;
 
 import java.util.List;

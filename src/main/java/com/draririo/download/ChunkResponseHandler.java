@@ -1,6 +1,6 @@
 package com.draririo.download;
 
-import com.draririo.support.com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.IOException;

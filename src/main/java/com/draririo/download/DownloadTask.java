@@ -3,8 +3,8 @@ package com.draririo.download;
 import android.content.Context;
 
 import com.draririo.config.Config;
-import com.draririo.support.com.loopj.android.http.AsyncHttpClient;
 import com.draririo.util.LogUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -145,8 +145,8 @@ public class DownloadTask {
 			ChunkDownloadHandler handler = new ChunkDownloadHandler(this, raf, cbFile, beginOffset, endOffset, length,remain, listener, preText);
 			chunkTasks.add(handler);
 			client.setMaxRetriesAndTimeout(3, 1000);
-			client.a(10000);
-			client.b(url,
+			client.setTimeout(10000);
+			client.get(url,
 					handler);
 
 		}
@@ -243,7 +243,7 @@ public class DownloadTask {
 
 	public void start() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a(url,
+		client.head(url,
 				new HeadResponseHandler(this));
 	}
 

@@ -1,6 +1,6 @@
 package com.draririo.download;
 
-import com.draririo.support.com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 

@@ -1,10 +1,10 @@
 package com.draririo.gallery;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.draririo.support.loopj.android.image.SmartImageView;
-import com.draririo.support.v4.viewpager.PagerAdapter;
+import com.loopj.android.image.SmartImageView;
 
 import java.util.List;
 

@@ -3,9 +3,8 @@ package com.draririo.widget;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.animation.Interpolator;
-
-import com.draririo.support.v4.viewpager.ViewPager;
 
 import java.lang.reflect.Field;
 
@@ -24,9 +23,9 @@ public class AutoScrollViewPager extends ViewPager {
         super(context);
         try {
             // the pager's own scroller animates each turn: put one in its place that can be slowed
-            Field scrollerField = android.support.v4.view.ViewPager.class.getDeclaredField("mScroller");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = android.support.v4.view.ViewPager.class.getDeclaredField("sInterpolator");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
             scroller = new DurationScaleScroller(context, (Interpolator) interpolatorField.get(null));
             scrollerField.set(this, scroller);

@@ -33,7 +33,7 @@ import com.draririo.model.bean.AdInfo;
 import com.draririo.model.bean.AppWallAdInfo;
 import com.draririo.model.bean.TableplaqueAdInfo;
 import com.draririo.service.DownloadService;
-import com.draririo.support.loopj.android.image.SmartImageView;
+import com.loopj.android.image.SmartImageView;
 
 import org.json.JSONObject;
 import org.junit.Test;

@@ -17,8 +17,8 @@ import com.draririo.config.Config;
 import com.draririo.model.bean.AdInfo;
 import com.draririo.pipeline.download.TaskExecutor;
 import com.draririo.service.DownloadService;
-import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.widget.AutoScrollViewPager;
+import com.loopj.android.image.SmartImageView;
 
 import org.junit.Test;
 

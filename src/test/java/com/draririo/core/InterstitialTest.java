@@ -16,8 +16,8 @@ import com.draririo.AdTest;
 import com.draririo.activity.WebActivity;
 import com.draririo.config.Config;
 import com.draririo.model.bean.AdInfo;
-import com.draririo.support.loopj.android.image.SmartImageView;
 import com.draririo.widget.AutoScrollViewPager;
+import com.loopj.android.image.SmartImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;

@@ -1,6 +1,6 @@
-// Stands in for the SDK's bundled smart-image WebImage (not served anywhere): an image at a URL,
-// downloaded with HttpURLConnection and decoded with BitmapFactory.
-package com.draririo.support.loopj.android.image;
+// Stands in for WebImage of loopj's android-smart-image-view (not served anywhere): an image at
+// a URL, downloaded with HttpURLConnection and decoded with BitmapFactory.
+package com.loopj.android.image;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -1,6 +1,6 @@
-// Stands in for the SDK's bundled smart-image SmartImageTask (not served anywhere): loads a
-// WebImage on the running thread and hands the bitmap (null on failure) to an OnCompleteHandler.
-package com.draririo.support.loopj.android.image;
+// Stands in for SmartImageTask of loopj's android-smart-image-view (not served anywhere): loads
+// a WebImage on the running thread and hands the bitmap (null on failure) to an OnCompleteHandler.
+package com.loopj.android.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;

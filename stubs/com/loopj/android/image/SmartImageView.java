@@ -1,6 +1,7 @@
-// Stands in for the SDK's bundled smart-image SmartImageView (not served anywhere): an ImageView
-// that downloads its image from a URL on a small shared pool and shows it on the UI thread.
-package com.draririo.support.loopj.android.image;
+// Stands in for SmartImageView of loopj's android-smart-image-view (not served anywhere): an
+// ImageView that downloads its image from a URL on a small shared pool and shows it on the UI
+// thread.
+package com.loopj.android.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
