@@ -67,10 +67,10 @@ public class AdDetailActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent i = getIntent();
-		adInfo = (AdInfo) i.getSerializableExtra(Config.keyCB);
-		sourceType = i.getIntExtra(Config.keyCE, 5);
-		placement = i.getStringExtra(Config.keyCG);
-		channel = i.getStringExtra(Config.keyCJ);
+		adInfo = (AdInfo) i.getSerializableExtra(Config.KEY_AD_INFO);
+		sourceType = i.getIntExtra(Config.KEY_AD_TYPE, 5);
+		placement = i.getStringExtra(Config.KEY_PLACEMENT);
+		channel = i.getStringExtra(Config.KEY_CHANNEL);
 		// a push opens this screen without the placement: keep the app id given to init
 		// (AppWallLoadTask initialises the app wall with it)
 		if (placement == null) {

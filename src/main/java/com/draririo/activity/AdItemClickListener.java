@@ -22,17 +22,17 @@ class AdItemClickListener implements OnItemClickListener {
 		if (position == detailActivity.adapter.getCount()) {
 			intent = new Intent(detailActivity,
 					ApplicationWallAdListActivity.class);
-			intent.putExtra(Config.keyCG, detailActivity.placement);
-			intent.putExtra(Config.keyCE, 5);
-			intent.putExtra(Config.keyCJ, detailActivity.channel);
+			intent.putExtra(Config.KEY_PLACEMENT, detailActivity.placement);
+			intent.putExtra(Config.KEY_AD_TYPE, 5);
+			intent.putExtra(Config.KEY_CHANNEL, detailActivity.channel);
 
 		} else {
 			intent = new Intent(detailActivity, AdDetailActivity.class);
-			intent.putExtra(Config.keyCB,
+			intent.putExtra(Config.KEY_AD_INFO,
 					detailActivity.adapter.getAdInfo(position));
-			intent.putExtra(Config.keyCE, 5);
-			intent.putExtra(Config.keyCG, detailActivity.placement);
-			intent.putExtra(Config.keyCJ, detailActivity.channel);
+			intent.putExtra(Config.KEY_AD_TYPE, 5);
+			intent.putExtra(Config.KEY_PLACEMENT, detailActivity.placement);
+			intent.putExtra(Config.KEY_CHANNEL, detailActivity.channel);
 		}
 		detailActivity.startActivity(intent);
 	}

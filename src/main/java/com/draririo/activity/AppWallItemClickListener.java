@@ -25,9 +25,9 @@ class AppWallItemClickListener implements OnItemClickListener {
 			return;
 		}
 		Intent intent = new Intent(wallActivity, AdDetailActivity.class);
-		intent.putExtra(Config.keyCB, wallActivity.adapter.getAdInfo(position));
-		intent.putExtra(Config.keyCE, 5);
-		intent.putExtra(Config.keyCG, wallActivity.placement);
+		intent.putExtra(Config.KEY_AD_INFO, wallActivity.adapter.getAdInfo(position));
+		intent.putExtra(Config.KEY_AD_TYPE, 5);
+		intent.putExtra(Config.KEY_PLACEMENT, wallActivity.placement);
 		wallActivity.startActivity(intent);
 	}
 }

@@ -104,7 +104,7 @@ public class ApplicationWallAdListActivity extends Activity implements
 		listView.setLayoutParams(listViewLP);
 		listView.setOnItemClickListener(new AppWallItemClickListener(this));
 		sourceKey = AppWallBusiness.getInstance()
-				.getSetting(this, 5).getValue();
+				.getSetting(this, 5).getImageBaseUrl();
 		adapter = new AppWallAdapter(this, sourceKey);
 
 
@@ -248,7 +248,7 @@ public class ApplicationWallAdListActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		Intent i = getIntent();
 		handler = new Handler();
-		this.placement = i.getStringExtra(Config.keyCG);
+		this.placement = i.getStringExtra(Config.KEY_PLACEMENT);
 		this.rootLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams rootLP = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

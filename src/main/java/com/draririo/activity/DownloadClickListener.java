@@ -43,8 +43,8 @@ class DownloadClickListener implements OnClickListener {
 				AdInfo ad = (AdInfo) detailActivity.relatedAds.get(i);
 				Intent intent = new Intent(detailActivity, DownloadService.class);
 				intent.putExtra("F76196649F23CEAA8531924DDEC1C6F8", 3);
-				intent.putExtra(Config.keyCB, ad);
-				intent.putExtra(Config.keyCE, 5);
+				intent.putExtra(Config.KEY_AD_INFO, ad);
+				intent.putExtra(Config.KEY_AD_TYPE, 5);
 				detailActivity.startService(intent);
 			}
 		}

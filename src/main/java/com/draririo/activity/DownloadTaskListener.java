@@ -74,7 +74,7 @@ class DownloadTaskListener implements DownloadListener {
 						clickListener.detailActivity.adInfo,
 						6);
 
-		Long endTime = TimeUtils.currentTime();
+		Long endTime = TimeUtils.now();
 
 		DownloadInfo downloadInfo = clickListener.detailActivity
 				.buildDownloadInfo(3, clickListener.detailActivity.adInfo,
@@ -149,7 +149,7 @@ class DownloadTaskListener implements DownloadListener {
 
 		clickListener.detailActivity.notification = new Notification(
 				android.R.drawable.stat_sys_download, "正在下载",
-				TimeUtils.currentTime());
+				TimeUtils.now());
 		clickListener.detailActivity.notificationManager = (NotificationManager) clickListener.detailActivity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -53,7 +53,7 @@ class ImageLoadHandler extends OnCompleteHandler {
 		}
 
 		downloadListener.clickListener.detailActivity.notification.flags = Notification.FLAG_ONGOING_EVENT;
-		NotificationHelper.cancelNotification(
+		NotificationHelper.cancel(
 				downloadListener.clickListener.detailActivity.getApplicationContext(),
 				3038375);
 		downloadListener.clickListener.detailActivity.notificationManager

@@ -24,8 +24,8 @@ class InterstitialClickListener implements OnClickListener {
 			ma.startDownloadService(ma, ma.adInfo);
 		} else if (clickType != null && clickType.intValue() == 1) {
 			Intent intent = new Intent(ma, WebActivity.class);
-			intent.putExtra(Config.keyCB, ma.adInfo);
-			intent.putExtra(Config.keyCE, 3);
+			intent.putExtra(Config.KEY_AD_INFO, ma.adInfo);
+			intent.putExtra(Config.KEY_AD_TYPE, 3);
 			ma.startActivity(intent);
 		}
 		InterstitialBusiness.getInstance().sendAction(ma, ma.adInfo, 4);

@@ -28,7 +28,7 @@ public class MA extends Activity {
 	private void showAd(Context context) {
 		String baseUrl = InterstitialBusiness.getInstance()
 				.getSetting(context, 3)
-				.getValue();
+				.getImageBaseUrl();
 		SmartImageView smartImage = new SmartImageView(context);
 		ViewGroup.LayoutParams iLP = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -57,8 +57,8 @@ public class MA extends Activity {
 
 	final void startDownloadService(Context context, TableplaqueAdInfo ad) {
 		Intent startIntent = new Intent(context, DownloadService.class);
-		startIntent.putExtra(Config.keyCB, ad);
-		startIntent.putExtra(Config.keyCE, 3);
+		startIntent.putExtra(Config.KEY_AD_INFO, ad);
+		startIntent.putExtra(Config.KEY_AD_TYPE, 3);
 		startIntent.putExtra("F76196649F23CEAA8531924DDEC1C6F8", 1);
 		context.startService(startIntent);
 	}
@@ -72,7 +72,7 @@ public class MA extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		intent = getIntent();
-		adInfo = (TableplaqueAdInfo) intent.getSerializableExtra(Config.keyCB);
+		adInfo = (TableplaqueAdInfo) intent.getSerializableExtra(Config.KEY_AD_INFO);
 		if (null == activity) {
 			System.out.println("oncreate........................................");
 			super.onCreate(savedInstanceState);

@@ -20,8 +20,8 @@ public class WebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent i = getIntent();
-		adInfo = (AdInfo) i.getSerializableExtra(Config.keyCB);
-		adChannel = i.getIntExtra(Config.keyCE, 0);
+		adInfo = (AdInfo) i.getSerializableExtra(Config.KEY_AD_INFO);
+		adChannel = i.getIntExtra(Config.KEY_AD_TYPE, 0);
 		String url = adInfo.getUrl();
 		LinearLayout rootLayout = new LinearLayout(this);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
@@ -36,7 +36,7 @@ public class WebActivity extends Activity {
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.addJavascriptInterface(new JsInterface<>(this, adInfo,
 				AdBusiness.getInstance(getApplicationContext(), adChannel)),
-				Config.keyS);
+				Config.JS_INTERFACE_NAME);
 		wv.loadUrl(url);
 		wv.setWebViewClient(new WebPageClient(this));
 		rootLayout.addView(wv);

@@ -1,29 +1,22 @@
 package com.draririo.config;
 
 /**
- * SDK constants. Some values stand under several names, so that the code writing an extra and
- * the code reading it agree.
+ * SDK constants.
  */
 public class Config {
 
     /** Intent extra holding the ad (an AdInfo). */
-    public static final String keyCB = "ad_info";
-    public static final String keyAdInfo = keyCB;
-    public static final String EXTRA_AD_INFO = keyCB;
-    public static final String KEY_AD_INFO = keyCB;
+    public static final String KEY_AD_INFO = "ad_info";
 
     /** Intent extra holding the ad type (1 push, 2 banner, 3 interstitial, 5 app wall, 6 splash). */
-    public static final String keyCE = "ad_type";
-    public static final String keyAdType = keyCE;
-    public static final String EXTRA_AD_TYPE = keyCE;
-    public static final String KEY_AD_TYPE = keyCE;
+    public static final String KEY_AD_TYPE = "ad_type";
 
     /** Intent extra holding the placement (the app id). */
-    public static final String keyCG = "placement";
+    public static final String KEY_PLACEMENT = "placement";
     /** Intent extra holding the channel. */
-    public static final String keyCJ = "channel";
+    public static final String KEY_CHANNEL = "channel";
     /** Name of the JavaScript interface in WebActivity. */
-    public static final String keyS = "adInterface";
+    public static final String JS_INTERFACE_NAME = "adInterface";
 
     public static final String KEY_AD_URL = "ad_url";
     public static final String KEY_DEVICE_ID = "device_id";

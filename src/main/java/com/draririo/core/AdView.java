@@ -73,8 +73,8 @@ public class AdView extends RelativeLayout {
         Button downloadNowBtn = new Button(context);
         downloadNowBtn.setText("立即下载");
         RelativeLayout.LayoutParams layoutParams
-                = new RelativeLayout.LayoutParams(BitmapUtil.dipToPx(context,
-                100.0F), BitmapUtil.dipToPx(context, 40.0F));
+                = new RelativeLayout.LayoutParams(BitmapUtil.dpToPx(context,
+                100.0F), BitmapUtil.dpToPx(context, 40.0F));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         downloadNowBtn.setLayoutParams(layoutParams);
         downloadNowBtn.setBackgroundColor(Color.YELLOW);
@@ -131,12 +131,12 @@ public class AdView extends RelativeLayout {
         mainLayout.setAutoScrollViewPager(pager);
         //向ViewPager填充数据
         List<SmartImageView> views = new ArrayList<SmartImageView>();
-        final String basePath = InterstitialBusiness.getInstance().getSetting(context,3).getBasePath();
+        final String basePath = InterstitialBusiness.getInstance().getSetting(context,3).getImageBaseUrl();
 
         ImageView closeBtn = new ImageView(context);
         Bitmap  bitmapClose = BitmapUtil.toBitmap(AssetCache.load(context,"dm_cover_close.png"));
-        int closeSize = BitmapUtil.dipToPx(context,25.0F);
-        closeBtn.setImageBitmap(BitmapUtil.scaleBitmap(bitmapClose,closeSize,closeSize));
+        int closeSize = BitmapUtil.dpToPx(context,25.0F);
+        closeBtn.setImageBitmap(BitmapUtil.resizeBitmap(bitmapClose,closeSize,closeSize));
         closeBtn.setVisibility(View.INVISIBLE);
 
         for (TableplaqueAdInfo ad : ads){
@@ -172,8 +172,8 @@ public class AdView extends RelativeLayout {
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.RIGHT_OF, 0x8765407);
         params2.addRule(RelativeLayout.ABOVE, 0x8765407);
-        params2.leftMargin = -BitmapUtil.dipToPx(context, 20.0F);
-        params2.bottomMargin = -BitmapUtil.dipToPx(context, 20.0F);
+        params2.leftMargin = -BitmapUtil.dpToPx(context, 20.0F);
+        params2.bottomMargin = -BitmapUtil.dpToPx(context, 20.0F);
 
         closeBtn.setLayoutParams(params2);
         closeBtn.setOnClickListener(new AdDismissListener(this));
@@ -188,8 +188,8 @@ public class AdView extends RelativeLayout {
      */
     final void startDownload(Context context,TableplaqueAdInfo tableplaqueAdInfo) {
         Intent service = new Intent(context, DownloadService.class);
-        service.putExtra(Config.keyAdInfo, tableplaqueAdInfo);
-        service.putExtra(Config.keyAdType, 3);
+        service.putExtra(Config.KEY_AD_INFO, tableplaqueAdInfo);
+        service.putExtra(Config.KEY_AD_TYPE, 3);
         service.putExtra("F76196649F23CEAA8531924DDEC1C6F8",1);
         context.startService(service);
     }

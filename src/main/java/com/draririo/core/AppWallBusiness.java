@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 应用墙业务逻辑
  */
-public class AppWallBusiness extends BaseBusiness<AppWallAdInfo> {
+public class AppWallBusiness extends AdBusiness<AppWallAdInfo> {
 
     private static AppWallBusiness instance;
     private List<AppWallAdInfo> appWallList = null;

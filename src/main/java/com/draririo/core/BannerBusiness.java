@@ -22,7 +22,7 @@ import com.draririo.widget.AutoScrollViewPager;
 /**
  * 轮播控件的操作
  */
-public class BannerBusiness extends BaseBusiness<BannerAdInfo> {
+public class BannerBusiness extends AdBusiness<BannerAdInfo> {
 
     private static BannerBusiness instance;
     private BannerBusiness(){}
@@ -38,8 +38,8 @@ public class BannerBusiness extends BaseBusiness<BannerAdInfo> {
 
     void startDownload(Context context,BannerAdInfo ad) {
         Intent service = new Intent(context, DownloadService.class);
-        service.putExtra(Config.keyAdInfo, ad);
-        service.putExtra(Config.keyAdType, getAdType());
+        service.putExtra(Config.KEY_AD_INFO, ad);
+        service.putExtra(Config.KEY_AD_TYPE, getAdType());
         service.putExtra("F76196649F23CEAA8531924DDEC1C6F8", 1);
         context.startService(service);
     }
@@ -68,8 +68,8 @@ public class BannerBusiness extends BaseBusiness<BannerAdInfo> {
         Button downloadNowBtn = new Button(context);
         downloadNowBtn.setText("立即下载");
         RelativeLayout.LayoutParams layoutParams
-                = new RelativeLayout.LayoutParams(BitmapUtil.dipToPx(context,
-                100.0F), BitmapUtil.dipToPx(context, 40.0F));
+                = new RelativeLayout.LayoutParams(BitmapUtil.dpToPx(context,
+                100.0F), BitmapUtil.dpToPx(context, 40.0F));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         downloadNowBtn.setLayoutParams(layoutParams);
         downloadNowBtn.setBackgroundColor(Color.YELLOW);

@@ -31,12 +31,12 @@ class BannerImageClickListener implements View.OnClickListener {
         // Type 1 opens WebActivity with the business's ad type and reports action 4.
         if (info.getType() == 1) {//网页类型
             Intent intent = new Intent(owner.owner.owner.context, WebActivity.class);
-            intent.putExtra(Config.EXTRA_AD_INFO, info);
-            intent.putExtra(Config.EXTRA_AD_TYPE, owner.owner.owner.business.getAdType());
+            intent.putExtra(Config.KEY_AD_INFO, info);
+            intent.putExtra(Config.KEY_AD_TYPE, owner.owner.owner.business.getAdType());
             owner.owner.owner.context.startActivity(intent);
             owner.owner.owner.business.sendAction(owner.owner.owner.context, info, 4);//广告点击
         } else {
-            if (info.getUrl() != null && AdClickChecker.check(owner.owner.owner.context, info).getResult().isValid()) {
+            if (info.getUrl() != null && AdClickChecker.check(owner.owner.owner.context, info).getResult().isEnabled()) {
                 // The download waits behind the same overlay as on the first load's images.
                 AutoScrollViewPager pager = owner.owner.owner.business.pager;
                 RelativeLayout layout = (RelativeLayout) pager.getParent();

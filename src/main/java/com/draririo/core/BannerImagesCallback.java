@@ -24,8 +24,8 @@ class BannerImagesCallback implements LoadCallback<BannerAdInfo> {
 
     @Override
     public void onLoaded(BusinessDataContext<BannerAdInfo> context) {
-        if (context.getData() != null && context.getData().getPage() != null) {
-            List<BannerAdInfo> infos = context.getData().getPage().getItems();
+        if (context.getBusinessData() != null && context.getBusinessData().getPage() != null) {
+            List<BannerAdInfo> infos = context.getBusinessData().getPage().getItems();
             if (infos == null || infos.size() == 0) return;
 
             // Images are rebuilt with the prefix stored on business by the first load.

@@ -35,14 +35,14 @@ class BannerItemClickListener implements View.OnClickListener {
         // Type 1 opens WebActivity with the business's ad type and reports action 4.
         if (info.getType() == 1) {//网页类型
             Intent intent = new Intent(owner.context, WebActivity.class);
-            intent.putExtra(Config.EXTRA_AD_INFO, info);
-            intent.putExtra(Config.EXTRA_AD_TYPE, owner.business.getAdType());
+            intent.putExtra(Config.KEY_AD_INFO, info);
+            intent.putExtra(Config.KEY_AD_TYPE, owner.business.getAdType());
             owner.context.startActivity(intent);
             owner.business.sendAction(this.owner.context, info, 4);//广告点击
         } else {
             // With a URL and a valid click check the download waits behind an overlay; otherwise
             // it starts immediately.
-            if (info.getUrl() != null && AdClickChecker.check(owner.context, info).getResult().isValid()) {
+            if (info.getUrl() != null && AdClickChecker.check(owner.context, info).getResult().isEnabled()) {
                 // 显示提示层并暂停轮播
                 RelativeLayout childLayout = owner.business.createDownloadOverlay(this.owner.context, owner.business.pager, params, layout, info);
                 // Removing first keeps addView from throwing when the overlay already has this

@@ -41,8 +41,8 @@ class BannerLoadCallback implements LoadCallback<BannerAdInfo> {
 
     @Override
     public void onLoaded(BusinessDataContext<BannerAdInfo> context) {
-        if (context.getData() != null && context.getData().getPage() != null) {
-            List<BannerAdInfo> infos = context.getData().getPage().getItems();
+        if (context.getBusinessData() != null && context.getBusinessData().getPage() != null) {
+            List<BannerAdInfo> infos = context.getBusinessData().getPage().getItems();
             // An empty item list counts as failure and returns before any view is built.
             if (infos == null || infos.size() == 0) {//不存在广告数据
                 if (listener != null) {
@@ -58,7 +58,7 @@ class BannerLoadCallback implements LoadCallback<BannerAdInfo> {
             Setting setting = business.getSetting(this.context, 2);//获取数据库中保存的设置
             // The prefix is kept on business so images rebuilt after a later reload use the same
             // base.
-            business.label = setting.getPrefix();//图片地址前缀
+            business.label = setting.getImageBaseUrl();//图片地址前缀
 
             String group = setting.getGroup();
             business.pager = new AutoScrollViewPager(this.context);//自动滚动

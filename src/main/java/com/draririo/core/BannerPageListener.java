@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.draririo.model.bean.AdInfo;
 import com.draririo.model.bean.BannerAdInfo;
-import com.draririo.download.AdLoader;
+import com.draririo.pipeline.download.TaskExecutor;
 import com.draririo.util.TimeUtils;
 
 import java.util.List;
@@ -31,7 +31,7 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
         this.context = context;
         // The reload timer starts when this listener is built, so each replacement listener
         // restarts it.
-        lastLoadTime = TimeUtils.currentTimeMillis();
+        lastLoadTime = TimeUtils.now();
     }
 
     @Override
@@ -47,7 +47,7 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
         // The position is saved unadvanced; the load callback adds one on the next load.
         context.getSharedPreferences("currentPage", 0).edit().putInt("bannerCurrentPage", position).commit();
 
-        long currentTime = TimeUtils.currentTimeMillis();
+        long currentTime = TimeUtils.now();
         if (currentTime - lastLoadTime >= business.intervalMillis) {//需要加载数据
             // The interval doubles after each reload, e.g. 30000 becomes 60000, so reloads grow
             // rarer.
@@ -55,7 +55,7 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
             // new Handler() binds to the looper of the thread calling onPageSelected, so results
             // can be posted back to it.
             Handler handler = new Handler();
-            AdLoader.getInstance().submit(new BannerPageLoadTask(this, handler));
+            TaskExecutor.getInstance().submit(new BannerPageLoadTask(this, handler));
         }
     }
 

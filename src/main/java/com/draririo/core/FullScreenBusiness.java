@@ -8,7 +8,7 @@ import com.draririo.model.bean.FullScreenAdInfo;
 /**
  * 全屏控件的处理，
  */
-public class FullScreenBusiness extends BaseBusiness<FullScreenAdInfo> {
+public class FullScreenBusiness extends AdBusiness<FullScreenAdInfo> {
 
     private static FullScreenBusiness instance;
     private FullScreenBusiness(){}

@@ -20,7 +20,7 @@ import com.draririo.config.Config;
 import com.draririo.db.dao.Setting;
 import com.draririo.model.bean.AdSwitches;
 import com.draririo.model.bean.FullScreenAdInfo;
-import com.draririo.download.AdLoader;
+import com.draririo.pipeline.download.TaskExecutor;
 import com.draririo.service.DownloadService;
 import com.draririo.util.AdClickChecker;
 import com.draririo.util.AppUtil;
@@ -182,7 +182,7 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 		// image task.
 		imageCompleteHandler = new ImageLoadHandler(this);
 		Handler handler = new Handler();
-		AdLoader.getInstance().execute(new LoadNextAdTask(this, handler));
+		TaskExecutor.getInstance().execute(new LoadNextAdTask(this, handler));
 
 		// Posted whatever the load result; the timeout task checks loadFailed and the drawable
 		// itself.
@@ -197,7 +197,7 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 		AlertDialog.Builder b = new AlertDialog.Builder(getContext());
 		b.setMessage("浏览" + appName + "网页")
 				.setCancelable(false)
-				.setPositiveButton("取消", new CancelClickListener2(this))
+				.setPositiveButton("取消", new CancelClickListener(this))
 				.setNegativeButton("好的", new ConfirmClickListener(this));
 		AlertDialog dialog = b.create();
 		dialog.show();

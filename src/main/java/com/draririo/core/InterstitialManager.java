@@ -3,7 +3,8 @@ package com.draririo.core;
 import android.content.Context;
 import android.os.Handler;
 
-import com.draririo.download.AdLoader;
+import com.draririo.pipeline.download.TaskExecutor;
+
 
 public class InterstitialManager {
 
@@ -20,13 +21,13 @@ public class InterstitialManager {
         appContext = context;
         Handler localHandler = new Handler();
         // The handler is created on the calling thread, so that thread must have a Looper; the
-        // load runs on AdLoader.
-        AdLoader.getInstance().execute(new InterstitialShowTask(localHandler));
+        // load runs on TaskExecutor.
+        TaskExecutor.getInstance().execute(new InterstitialShowTask(localHandler));
     }
 
     public static void show(Context context, InterstitialListener listener) {
         appContext = context;
         Handler localHandler = new Handler();
-        AdLoader.getInstance().execute(new InterstitialShowWithListenerTask(localHandler, listener));
+        TaskExecutor.getInstance().execute(new InterstitialShowWithListenerTask(localHandler, listener));
     }
 }

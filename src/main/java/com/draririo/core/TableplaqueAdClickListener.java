@@ -40,14 +40,14 @@ class TableplaqueAdClickListener implements View.OnClickListener {
         // overlay or a direct download.
         if (info.getType() == 1) {//网页类型
             Intent intent = new Intent(adView.context, WebActivity.class);
-            intent.putExtra(Config.EXTRA_AD_INFO, info);
+            intent.putExtra(Config.KEY_AD_INFO, info);
             // The ad type extra is fixed at 3 here, while the banner listeners ask the business
             // object for it.
-            intent.putExtra(Config.EXTRA_AD_TYPE, 3);
+            intent.putExtra(Config.KEY_AD_TYPE, 3);
             adView.context.startActivity(intent);
             InterstitialBusiness.getInstance().sendAction(adView.context, info, 4);//广告点击
         } else {
-            if (info.getUrl() != null && AdClickChecker.check(adView.context, info).getResult().isValid()) {
+            if (info.getUrl() != null && AdClickChecker.check(adView.context, info).getResult().isEnabled()) {
                 // 显示提示层并暂停轮播
                 RelativeLayout childLayout = adView.createDownloadOverlay(adView.context, pager, params, layout, info);
                 // Removing first keeps addView from throwing when the overlay already has this

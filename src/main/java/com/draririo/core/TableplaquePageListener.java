@@ -48,7 +48,7 @@ class TableplaquePageListener implements ViewPager.OnPageChangeListener {
         if (infos != null && infos.size() != 0) {
             currentInfo = infos.get(position);
             // The listener is set only when the ad has a URL and its config is enabled.
-            if (currentInfo.getUrl() != null && AdClickChecker.check(context, currentInfo).getConfig().isEnabled()) {
+            if (currentInfo.getUrl() != null && AdClickChecker.check(context, currentInfo).getConfirmSwitch().isEnabled()) {
                 indicatorLayout.setOnClickListener(new TableplaquePageClickListener(this));
             }
             // Action 3 is sent for every selected page.

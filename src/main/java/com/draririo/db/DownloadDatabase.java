@@ -41,7 +41,7 @@ public class DownloadDatabase<T extends AdInfo> extends SQLiteOpenHelper {
     public synchronized void saveSetting(Setting setting) {
         ContentValues v = new ContentValues();
         v.put("type", setting.getType());
-        v.put("value", setting.getValue());
+        v.put("value", setting.getImageBaseUrl());
         v.put("grp", setting.getGroup());
         v.put("maxCount", setting.getMaxCount());
         v.put("interval", setting.getInterval());

@@ -52,10 +52,6 @@ public class BusinessDataContext<T extends AdInfo> {
         return businessData;
     }
 
-    public RootNode<T> getData() {
-        return businessData;
-    }
-
     public void setBusinessData(RootNode<T> businessData) {
         this.businessData = businessData;
     }

@@ -17,7 +17,7 @@ public class AdClickChecker {
      */
     public static AdSwitches check(Context context, AdInfo adInfo) {
         AdSwitches switches = getSwitches(context, adInfo);
-        switches.setResult(new AdSwitches.Switch(switches.getConfig().isEnabled() || !AppUtil.isWifi(context)));
+        switches.setResult(new AdSwitches.Switch(switches.getConfirmSwitch().isEnabled() || !AppUtil.isWifi(context)));
         return switches;
     }
 }

@@ -12,17 +12,9 @@ public class BitmapUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     /** The bitmap at the given size; null stays null. */
     public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
         return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true);
-    }
-
-    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-        return resizeBitmap(bitmap, width, height);
     }
 
     /** Decodes image bytes; null when there are none or they are no image. */

@@ -27,10 +27,6 @@ public class NotificationHelper {
         manager(context).cancel(id);
     }
 
-    public static void cancelNotification(Context context, int id) {
-        cancel(context, id);
-    }
-
     /** Lays out an inflated notification view at the screen's width. */
     public static void applyLayout(View view) {
         int width = view.getResources().getDisplayMetrics().widthPixels;

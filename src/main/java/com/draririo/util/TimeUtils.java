@@ -8,14 +8,6 @@ public class TimeUtils {
         return System.currentTimeMillis();
     }
 
-    public static long currentTime() {
-        return now();
-    }
-
-    public static long currentTimeMillis() {
-        return now();
-    }
-
     /** Whether two times fall on the same calendar day here. */
     public static boolean isSameDay(long time1, long time2) {
         Calendar c1 = Calendar.getInstance();

@@ -90,7 +90,7 @@ public class ActivityJobsTest extends AdTest {
     public void appWallShowsPagesOfAdsAndOpensTheirDetail() throws Exception {
         init();
         ActivityController<ApplicationWallAdListActivity> c = build(ApplicationWallAdListActivity.class,
-                new Intent().putExtra(Config.keyCG, APP_ID)).create();
+                new Intent().putExtra(Config.KEY_PLACEMENT, APP_ID)).create();
         final ApplicationWallAdListActivity wall = c.get();
         assertTrue(texts(wall).contains("应用列表"));
         assertTrue(texts(wall).contains("正在加载"));
@@ -124,9 +124,9 @@ public class ActivityJobsTest extends AdTest {
         wall.listView.performItemClick(null, 1, 8);
         Intent detail = shadowOf(wall).getNextStartedActivity();
         assertEquals(AdDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(8, ((AdInfo) detail.getSerializableExtra(Config.keyCB)).getId());
-        assertEquals(5, detail.getIntExtra(Config.keyCE, 0));
-        assertEquals(APP_ID, detail.getStringExtra(Config.keyCG));
+        assertEquals(8, ((AdInfo) detail.getSerializableExtra(Config.KEY_AD_INFO)).getId());
+        assertEquals(5, detail.getIntExtra(Config.KEY_AD_TYPE, 0));
+        assertEquals(APP_ID, detail.getStringExtra(Config.KEY_PLACEMENT));
     }
 
     @Test
@@ -142,8 +142,8 @@ public class ActivityJobsTest extends AdTest {
     public void detailShowsTheAdAndItsRelatedAdsAndInstallDownloads() throws Exception {
         init();
         AppWallAdInfo ad = AppWallBusiness.getInstance().loadAds(0).get(0);
-        final AdDetailActivity detail = build(AdDetailActivity.class, new Intent().putExtra(Config.keyCB, ad)
-                .putExtra(Config.keyCE, 5).putExtra(Config.keyCG, APP_ID)).setup().get();
+        final AdDetailActivity detail = build(AdDetailActivity.class, new Intent().putExtra(Config.KEY_AD_INFO, ad)
+                .putExtra(Config.KEY_AD_TYPE, 5).putExtra(Config.KEY_PLACEMENT, APP_ID)).setup().get();
         assertTrue(texts(detail).contains("Chess Master") && texts(detail).contains("Classic chess"));
         assertEquals(View.GONE, detail.openButton.getVisibility());
         await("the related ads", () -> detail.adapter != null && detail.adapter.getCount() == 4);
@@ -154,7 +154,7 @@ public class ActivityJobsTest extends AdTest {
         assertEquals(ApplicationWallAdListActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         related.performItemClick(null, 0, 8);
-        assertEquals(8, ((AdInfo) shadowOf(detail).getNextStartedActivity().getSerializableExtra(Config.keyCB)).getId());
+        assertEquals(8, ((AdInfo) shadowOf(detail).getNextStartedActivity().getSerializableExtra(Config.KEY_AD_INFO)).getId());
 
         assertEquals("下载", detail.installButton.getText().toString());
         detail.installButton.performClick();
@@ -186,8 +186,8 @@ public class ActivityJobsTest extends AdTest {
         init();
         AppWallAdInfo ad = AppWallBusiness.getInstance().loadAds(0).get(0);
         Intent launch = installApp(ad.getPackageName());
-        AdDetailActivity detail = build(AdDetailActivity.class, new Intent().putExtra(Config.keyCB, ad)
-                .putExtra(Config.keyCE, 5).putExtra(Config.keyCG, APP_ID)).setup().get();
+        AdDetailActivity detail = build(AdDetailActivity.class, new Intent().putExtra(Config.KEY_AD_INFO, ad)
+                .putExtra(Config.KEY_AD_TYPE, 5).putExtra(Config.KEY_PLACEMENT, APP_ID)).setup().get();
         assertEquals(View.GONE, detail.installButton.getVisibility());
         detail.openButton.performClick();
         assertEquals(ad.getPackageName() + ".Main", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -200,8 +200,8 @@ public class ActivityJobsTest extends AdTest {
     public void aFailedDownloadCanBeRetriedAndALateIconKeepsTheEndsNotification() throws Exception {
         init();
         AppWallAdInfo ad = AppWallBusiness.getInstance().loadAds(0).get(0);
-        AdDetailActivity detail = build(AdDetailActivity.class, new Intent().putExtra(Config.keyCB, ad)
-                .putExtra(Config.keyCE, 5).putExtra(Config.keyCG, APP_ID)).setup().get();
+        AdDetailActivity detail = build(AdDetailActivity.class, new Intent().putExtra(Config.KEY_AD_INFO, ad)
+                .putExtra(Config.KEY_AD_TYPE, 5).putExtra(Config.KEY_PLACEMENT, APP_ID)).setup().get();
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
         int id = 3038375 + ad.getId();
         DownloadTaskListener download = new DownloadTaskListener(
@@ -231,7 +231,7 @@ public class ActivityJobsTest extends AdTest {
     public void maShowsItsImageAndClosesAfterItsSeconds() throws Exception {
         init();
         long shown = SystemClock.uptimeMillis();
-        MA ma = build(MA.class, new Intent().putExtra(Config.keyCB, ad("{\"id\":6,\"clickType\":2,"
+        MA ma = build(MA.class, new Intent().putExtra(Config.KEY_AD_INFO, ad("{\"id\":6,\"clickType\":2,"
                 + "\"url\":\"u\",\"imageUrls\":\"ad6.png,ad6b.png\",\"showSeconds\":2}"))).setup().get();
         final SmartImageView image = (SmartImageView) ((ViewGroup) ma.findViewById(android.R.id.content)).getChildAt(0);
         await("the image", () -> image.getDrawable() != null);
@@ -241,12 +241,12 @@ public class ActivityJobsTest extends AdTest {
         assertTrue(ma.isFinishing());
 
         // a click on a download ad starts the download service, reports action 4 and closes
-        ma = build(MA.class, new Intent().putExtra(Config.keyCB, ad("{\"id\":6,\"clickType\":2,\"url\":\"u\","
+        ma = build(MA.class, new Intent().putExtra(Config.KEY_AD_INFO, ad("{\"id\":6,\"clickType\":2,\"url\":\"u\","
                 + "\"imageUrls\":\"ad6.png\"}"))).setup().get();
         ((ViewGroup) ma.findViewById(android.R.id.content)).getChildAt(0).performClick();
         Intent download = shadowOf(ma).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-        assertEquals(6, ((AdInfo) download.getSerializableExtra(Config.keyCB)).getId());
+        assertEquals(6, ((AdInfo) download.getSerializableExtra(Config.KEY_AD_INFO)).getId());
         assertTrue(ma.isFinishing());
         await("action 4", () -> reported(4, 6));
     }
@@ -255,13 +255,13 @@ public class ActivityJobsTest extends AdTest {
     public void webActivityLoadsTheAdAndReportsClicksInThePage() throws Exception {
         init();
         String url = server.baseUrl() + "page/5.html";
-        WebActivity web = build(WebActivity.class, new Intent().putExtra(Config.keyCE, 3)
-                .putExtra(Config.keyCB, ad("{\"id\":5,\"clickType\":1,\"url\":\"" + url + "\"}"))).setup().get();
+        WebActivity web = build(WebActivity.class, new Intent().putExtra(Config.KEY_AD_TYPE, 3)
+                .putExtra(Config.KEY_AD_INFO, ad("{\"id\":5,\"clickType\":1,\"url\":\"" + url + "\"}"))).setup().get();
         WebView view = find(web.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "page/2.html"));
         assertEquals(server.baseUrl() + "page/2.html", shadowOf(view).getLastLoadedUrl());
-        ((JsInterface<?>) shadowOf(view).getJavascriptInterface(Config.keyS)).onAdClicked();
+        ((JsInterface<?>) shadowOf(view).getJavascriptInterface(Config.JS_INTERFACE_NAME)).onAdClicked();
         await("action 7", () -> reported(7, 5));
     }
 }

@@ -42,7 +42,7 @@ public class AppWallPagingTest extends AdTest {
         AppWallManager.init(activity, APP_ID);
         await("the setting", () -> AppWallBusiness.getInstance().getSetting(activity, 5) != null);
         final ApplicationWallAdListActivity wall = Robolectric.buildActivity(ApplicationWallAdListActivity.class,
-                new Intent(activity, ApplicationWallAdListActivity.class).putExtra(Config.keyCG, APP_ID)).setup().get();
+                new Intent(activity, ApplicationWallAdListActivity.class).putExtra(Config.KEY_PLACEMENT, APP_ID)).setup().get();
         await("the first page", () -> wall.adapter != null && wall.adapter.getCount() == 10);
         List<AppWallAdInfo> next = AppWallBusiness.getInstance().loadAds(10);
 

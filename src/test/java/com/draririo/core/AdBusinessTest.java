@@ -38,7 +38,7 @@ public class AdBusinessTest extends AdTest {
             }
         });
         await("the answer", () -> answer[0] != null);
-        List<?> items = answer[0].getData().getPage().getItems();
+        List<?> items = answer[0].getBusinessData().getPage().getItems();
         assertEquals(3, items.size());
         assertEquals(items.size(), answer[0].getBusinessData().getAd().getAdList().size());
         assertEquals(2, ((BannerAdInfo) items.get(0)).getId());

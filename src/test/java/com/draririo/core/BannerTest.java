@@ -130,7 +130,7 @@ public class BannerTest extends AdTest {
         image(2).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, ((AdInfo) intent.getSerializableExtra(Config.keyCB)).getId());
+        assertEquals(2, ((AdInfo) intent.getSerializableExtra(Config.KEY_AD_INFO)).getId());
         await("the click report", () -> reported(4, 2));
     }
 
@@ -141,7 +141,7 @@ public class BannerTest extends AdTest {
         image(4).performClick();
         Intent direct = shadowOf(activity).getNextStartedService();
         assertEquals(DownloadService.class.getName(), direct.getComponent().getClassName());
-        assertEquals(4, ((AdInfo) direct.getSerializableExtra(Config.keyAdInfo)).getId());
+        assertEquals(4, ((AdInfo) direct.getSerializableExtra(Config.KEY_AD_INFO)).getId());
 
         image(3).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedService());
@@ -150,7 +150,7 @@ public class BannerTest extends AdTest {
         download.performClick();
         Intent asked = shadowOf(activity).getNextStartedService();
         assertNotNull(asked);
-        assertEquals(3, ((AdInfo) asked.getSerializableExtra(Config.keyAdInfo)).getId());
+        assertEquals(3, ((AdInfo) asked.getSerializableExtra(Config.KEY_AD_INFO)).getId());
         assertEquals(1, asked.getIntExtra("F76196649F23CEAA8531924DDEC1C6F8", 0));
         assertEquals(0, find(container, Button.class).size());
     }

@@ -65,7 +65,7 @@ public class InterstitialTest extends AdTest {
                 image.performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(3, web.getIntExtra(Config.EXTRA_AD_TYPE, 0));
+        assertEquals(3, web.getIntExtra(Config.KEY_AD_TYPE, 0));
         await("the click report", () -> reported(4, 5));
 
         for (SmartImageView image : find(adView, SmartImageView.class))

@@ -58,12 +58,12 @@ public class AdRulesTest {
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertFalse(AdClickChecker.check(context, plain).getResult().isValid());
-        assertTrue(AdClickChecker.check(context, confirming).getResult().isValid());
+        assertFalse(AdClickChecker.check(context, plain).getResult().isEnabled());
+        assertTrue(AdClickChecker.check(context, confirming).getResult().isEnabled());
         assertTrue(AdClickChecker.getSwitches(context, plain).getDirectSwitch().isEnabled());
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        assertTrue(AdClickChecker.check(context, plain).getResult().isValid());
+        assertTrue(AdClickChecker.check(context, plain).getResult().isEnabled());
     }
 }

@@ -5,8 +5,7 @@ package com.draririo.db.dao;
  */
 public class Setting {
     private final int type;
-    /** The image base URL. */
-    private final String value;
+    private final String imageBaseUrl;
     private final String group;
     /** Pushes a day at most. */
     private final int maxCount;
@@ -15,9 +14,9 @@ public class Setting {
     /** "HH:mm-HH:mm": when pushes may show. */
     private final String timeRange;
 
-    public Setting(int type, String value, String group, int maxCount, int interval, String timeRange) {
+    public Setting(int type, String imageBaseUrl, String group, int maxCount, int interval, String timeRange) {
         this.type = type;
-        this.value = value;
+        this.imageBaseUrl = imageBaseUrl;
         this.group = group;
         this.maxCount = maxCount;
         this.interval = interval;
@@ -28,20 +27,8 @@ public class Setting {
         return type;
     }
 
-    public String getValue() {
-        return value;
-    }
-
-    public String getBasePath() {
-        return value;
-    }
-
-    public String getPrefix() {
-        return value;
-    }
-
     public String getImageBaseUrl() {
-        return value;
+        return imageBaseUrl;
     }
 
     public String getGroup() {

@@ -25,11 +25,6 @@ public class AdSwitches {
         public boolean isEnabled() {
             return enabled;
         }
-
-        /** The result of a click check: valid when the click is to be confirmed first. */
-        public boolean isValid() {
-            return enabled;
-        }
     }
 
     private final int bits;
@@ -67,7 +62,7 @@ public class AdSwitches {
     }
 
     /** The ad asks before a download. */
-    public Switch getConfig() {
+    public Switch getConfirmSwitch() {
         return get(CONFIRM);
     }
 
