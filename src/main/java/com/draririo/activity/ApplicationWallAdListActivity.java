@@ -49,7 +49,7 @@ public class ApplicationWallAdListActivity extends Activity implements
 	private final int loadingId = 0x110;
 	private final int imageId = 0x108;
 	private final int failTitleId = 0x109;
-	private String sourceKey;
+	private String imageBaseUrl;
 	String placement;
 
 	private Handler handler;
@@ -103,9 +103,9 @@ public class ApplicationWallAdListActivity extends Activity implements
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		listView.setLayoutParams(listViewLP);
 		listView.setOnItemClickListener(new AppWallItemClickListener(this));
-		sourceKey = AppWallBusiness.getInstance()
+		imageBaseUrl = AppWallBusiness.getInstance()
 				.getSetting(this, 5).getImageBaseUrl();
-		adapter = new AppWallAdapter(this, sourceKey);
+		adapter = new AppWallAdapter(this, imageBaseUrl);
 
 
 		createFooter();

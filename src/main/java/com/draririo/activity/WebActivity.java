@@ -13,7 +13,7 @@ import com.draririo.core.AdBusiness;
 import com.draririo.model.bean.AdInfo;
 
 public class WebActivity extends Activity {
-	private int adChannel;
+	private int adType;
 	private AdInfo adInfo;
 
 	@Override
@@ -21,7 +21,7 @@ public class WebActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent i = getIntent();
 		adInfo = (AdInfo) i.getSerializableExtra(Config.KEY_AD_INFO);
-		adChannel = i.getIntExtra(Config.KEY_AD_TYPE, 0);
+		adType = i.getIntExtra(Config.KEY_AD_TYPE, 0);
 		String url = adInfo.getUrl();
 		LinearLayout rootLayout = new LinearLayout(this);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
@@ -35,7 +35,7 @@ public class WebActivity extends Activity {
 		wv.setLayoutParams(wvLP);
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.addJavascriptInterface(new JsInterface<>(this, adInfo,
-				AdBusiness.getInstance(getApplicationContext(), adChannel)),
+				AdBusiness.getInstance(getApplicationContext(), adType)),
 				Config.JS_INTERFACE_NAME);
 		wv.loadUrl(url);
 		wv.setWebViewClient(new WebPageClient(this));

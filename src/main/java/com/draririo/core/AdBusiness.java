@@ -54,7 +54,7 @@ public abstract class AdBusiness<T extends AdInfo> implements AdTypeProvider<T> 
     }
 
     /** Called at the end of init. */
-    public void onPackageSet(Context context, String packageName) {
+    public void onPackageSet(Context context, String appId) {
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class AdBusiness<T extends AdInfo> implements AdTypeProvider<T> 
     /**
      * Launches the ad's app when it is installed.
      */
-    public void checkAndLaunch(Context context, final String packageName, final boolean playFrom, final AdInfo adInfo, final DownloadDatabase<?> database) {
+    public void checkAndLaunch(Context context, final String packageName, final boolean fromPush, final AdInfo adInfo, final DownloadDatabase<?> database) {
         Intent launch = packageName == null ? null
                 : context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launch != null) {

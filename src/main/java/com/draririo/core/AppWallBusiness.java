@@ -50,14 +50,14 @@ public class AppWallBusiness extends AdBusiness<AppWallAdInfo> {
     /**
      * 通过传入的类型
      *
-     * @param adType 表示加载待下载的应用，还是普通应用
+     * @param related 表示加载待下载的应用，还是普通应用
      */
-    public List<AppWallAdInfo> loadAds(boolean adType, int adId) {
+    public List<AppWallAdInfo> loadAds(boolean related, int adId) {
 
         AdNode adNode = new AdNode();
         adNode.setAdType(getAdType());
 
-        if (adType)
+        if (related)
             adNode.setCategory(1);
         else
             adNode.setCategory(0);

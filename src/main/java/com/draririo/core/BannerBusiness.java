@@ -100,7 +100,7 @@ public class BannerBusiness extends AdBusiness<BannerAdInfo> {
 
     AutoScrollViewPager pager;
     ImagePagerAdapter adapter;
-    String label;
+    String imageBaseUrl;
     ViewGroup container;
     int currentIndex;
     Long intervalMillis = 30000l;

@@ -38,7 +38,7 @@ class BannerImagesCallback implements LoadCallback<BannerAdInfo> {
                 smartImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 String path = DirectoryUtils.getImageDir(owner.owner.context);
                 String imageName = BitmapUtil.resolvePath(path, info.getImageName())[1];
-                smartImageView.setImageUrl(owner.owner.business.label + imageName);
+                smartImageView.setImageUrl(owner.owner.business.imageBaseUrl + imageName);
                 smartImageView.setOnClickListener(new BannerImageClickListener(this, info));
                 images.add(smartImageView);
             }

@@ -58,7 +58,7 @@ class BannerLoadCallback implements LoadCallback<BannerAdInfo> {
             Setting setting = business.getSetting(this.context, 2);//获取数据库中保存的设置
             // The prefix is kept on business so images rebuilt after a later reload use the same
             // base.
-            business.label = setting.getImageBaseUrl();//图片地址前缀
+            business.imageBaseUrl = setting.getImageBaseUrl();//图片地址前缀
 
             String group = setting.getGroup();
             business.pager = new AutoScrollViewPager(this.context);//自动滚动
@@ -83,7 +83,7 @@ class BannerLoadCallback implements LoadCallback<BannerAdInfo> {
                 String path = DirectoryUtils.getImageDir(this.context);//图片缓存路径
                 // Element 1 of resolvePath's result is the image name appended to the prefix.
                 String imageName = BitmapUtil.resolvePath(path, info.getImageName())[1];
-                smartImageView.setImageUrl(business.label + imageName);
+                smartImageView.setImageUrl(business.imageBaseUrl + imageName);
                 smartImageView.setOnClickListener(new BannerItemClickListener(this, info, params, layout));
                 images.add(smartImageView);
             }

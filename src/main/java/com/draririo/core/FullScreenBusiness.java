@@ -23,18 +23,18 @@ public class FullScreenBusiness extends AdBusiness<FullScreenAdInfo> {
         }
         return instance;
     }
-    public void showAd(final Activity activity , SplashAdListener listener , int type) {
+    public void showAd(final Activity activity , SplashAdListener listener , int showStyle) {
 
          if(activity instanceof Activity) {
-             activity.addContentView(new FullScreenView(activity,listener , type) , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+             activity.addContentView(new FullScreenView(activity,listener , showStyle) , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
          }
 
     }
 
-    public void showAd(final Activity activity , SplashAdListener listener , int type , long imgShowTime) {
+    public void showAd(final Activity activity , SplashAdListener listener , int showStyle , long timeoutMillis) {
 
         if(activity instanceof Activity) {
-            activity.addContentView(new FullScreenView(activity,listener , type,imgShowTime) , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            activity.addContentView(new FullScreenView(activity,listener , showStyle,timeoutMillis) , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
     }

@@ -21,8 +21,8 @@ public class FullScreenManager {
     /**
      * 显示 直接进入广告样式
      */
-    public static void loadAdButtonStyle(Activity activity  , SplashAdListener listener , long imgShowTime) {
-        FullScreenBusiness.getInstance().showAd(activity,listener , 289 , imgShowTime);
+    public static void loadAdButtonStyle(Activity activity  , SplashAdListener listener , long timeoutMillis) {
+        FullScreenBusiness.getInstance().showAd(activity,listener , 289 , timeoutMillis);
     }
 
     /**
@@ -35,8 +35,8 @@ public class FullScreenManager {
     /**
      * 显示 倒计时样式
      */
-    public static void loadAdCountdownStyle(Activity activity  , SplashAdListener listener , long imgShowTime) {
-        FullScreenBusiness.getInstance().showAd(activity,listener , 288 ,imgShowTime);
+    public static void loadAdCountdownStyle(Activity activity  , SplashAdListener listener , long timeoutMillis) {
+        FullScreenBusiness.getInstance().showAd(activity,listener , 288 ,timeoutMillis);
     }
 
 

@@ -88,18 +88,18 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 
 
 	public FullScreenView(Context context, SplashAdListener listener,
-			int currseconds) {
+			int showStyle) {
 		super(context);
 		this.listener = listener;
-		this.showSeconds = currseconds;
+		this.showStyle = showStyle;
 		initViews();
 	}
 
 	public FullScreenView(Context context, SplashAdListener listener,
-			int currseconds, long timeoutMillis) {
+			int showStyle, long timeoutMillis) {
 		super(context);
 		this.listener = listener;
-		this.showSeconds = currseconds;
+		this.showStyle = showStyle;
 		this.timeoutMillis = timeoutMillis;
 		initViews();
 	}
@@ -109,9 +109,9 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 		// Start of the window used to hold dismiss and failure callbacks until at least 2000 ms
 		// have passed.
 		startTime = System.currentTimeMillis();
-		LayoutParams logp = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		this.setLayoutParams(logp);
+		this.setLayoutParams(layoutParams);
 		imageView = new SmartImageView(getContext());
 		LayoutParams imageLayoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -146,7 +146,7 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 
 
 
-	int showSeconds;
+	int showStyle;
 
 
 	/**
@@ -212,7 +212,7 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 
 	/**
 	 * Before 2000 ms have passed the listener is not called here; a failure at 500 ms posts
-	 * ShowMinTimeToast after 2000 + 20 - 500 = 1520 ms.
+	 * MinTimeLoadFailedTask after 2000 + 20 - 500 = 1520 ms.
 	 */
 	final void onLoadFailed(String reason) {
 
@@ -228,7 +228,7 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 		}
 		}else{
 			long leftTimes = 2000L + 20 + 0 - timeDifference;
-			new Handler().postDelayed(new ShowMinTimeToast(this),leftTimes);
+			new Handler().postDelayed(new MinTimeLoadFailedTask(this),leftTimes);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 		}
 		}else{
 			long leftTimes = 2000L + 20 + 0 - timeDifference;
-			new Handler().postDelayed(new ShowRemainingTimeToast(this),leftTimes);
+			new Handler().postDelayed(new MinTimeDismissTask(this),leftTimes);
 		}
 	}
 
@@ -296,20 +296,20 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 
 
 	final void openWebPage() {
-		Intent localIntent = new Intent(this.getContext(), WebActivity.class);
-		localIntent.putExtra(Config.KEY_AD_INFO, adInfo);
-		localIntent.putExtra(Config.KEY_AD_TYPE, 6);
-		this.getContext().startActivity(localIntent);
+		Intent intent = new Intent(this.getContext(), WebActivity.class);
+		intent.putExtra(Config.KEY_AD_INFO, adInfo);
+		intent.putExtra(Config.KEY_AD_TYPE, 6);
+		this.getContext().startActivity(intent);
 	}
 
 
 	final void startDownload() {
-		Intent localIntent = new Intent(getContext(), DownloadService.class);
-		localIntent.putExtra(Config.KEY_AD_INFO, this.adInfo);
-		localIntent.putExtra(Config.KEY_AD_TYPE, 6);
-		localIntent.putExtra("F76196649F23CEAA8531924DDEC1C6F8",
+		Intent intent = new Intent(getContext(), DownloadService.class);
+		intent.putExtra(Config.KEY_AD_INFO, this.adInfo);
+		intent.putExtra(Config.KEY_AD_TYPE, 6);
+		intent.putExtra("F76196649F23CEAA8531924DDEC1C6F8",
 				1);
-		getContext().startService(localIntent);
+		getContext().startService(intent);
 	}
 
 

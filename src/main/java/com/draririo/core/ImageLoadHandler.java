@@ -26,10 +26,10 @@ class ImageLoadHandler extends SmartImageTask.OnCompleteHandler {
 			return;
 		}
 		view.imageView.setImageBitmap(bitmap);
-		if (view.showSeconds == 288) {
+		if (view.showStyle == 288) {
 			view.updateCountdownText();
 			view.startCountdown();
-		} else if (view.showSeconds == 289) {
+		} else if (view.showStyle == 289) {
 			view.showCloseButton();
 		}
 	}

@@ -19,15 +19,15 @@ public class InterstitialManager {
 
     public static void show(Context context) {
         appContext = context;
-        Handler localHandler = new Handler();
+        Handler handler = new Handler();
         // The handler is created on the calling thread, so that thread must have a Looper; the
         // load runs on TaskExecutor.
-        TaskExecutor.getInstance().execute(new InterstitialShowTask(localHandler));
+        TaskExecutor.getInstance().execute(new InterstitialShowTask(handler));
     }
 
     public static void show(Context context, InterstitialListener listener) {
         appContext = context;
-        Handler localHandler = new Handler();
-        TaskExecutor.getInstance().execute(new InterstitialShowWithListenerTask(localHandler, listener));
+        Handler handler = new Handler();
+        TaskExecutor.getInstance().execute(new InterstitialShowWithListenerTask(handler, listener));
     }
 }

@@ -69,8 +69,8 @@ public class PushBusiness extends AdBusiness<PushAdInfo> {
         PendingIntent pendingIntent;
         // With the direct switch on, tapping the notification goes straight to DownloadService;
         // otherwise it opens AdDetailActivity.
-        boolean enablClick = AdClickChecker.getSwitches(context, pushAdInfo).getDirectSwitch().isEnabled();
-        if (enablClick) {
+        boolean directClick = AdClickChecker.getSwitches(context, pushAdInfo).getDirectSwitch().isEnabled();
+        if (directClick) {
             Intent intent = new Intent(context, DownloadService.class);
             intent.putExtra("F76196649F23CEAA8531924DDEC1C6F8", 1);
             intent.putExtra(Config.KEY_AD_INFO, pushAdInfo);
@@ -142,7 +142,7 @@ public class PushBusiness extends AdBusiness<PushAdInfo> {
     }
 
     @Override
-    public void onPackageSet(Context context, String packageName) {
+    public void onPackageSet(Context context, String appId) {
         Setting setting = getInstance().getSetting(context, 1);
         // Without a setting the service is scheduled with no delay.
         int delay = setting == null ? 0 : setting.getInterval();
@@ -150,10 +150,10 @@ public class PushBusiness extends AdBusiness<PushAdInfo> {
     }
 
     @Override
-    public void checkAndLaunch(Context context, final String packageName, final boolean playFrom, final AdInfo adInfo, final DownloadDatabase<?> database) {
-       super.checkAndLaunch(context, packageName, playFrom, adInfo, database);
+    public void checkAndLaunch(Context context, final String packageName, final boolean fromPush, final AdInfo adInfo, final DownloadDatabase<?> database) {
+       super.checkAndLaunch(context, packageName, fromPush, adInfo, database);
         // Only when the launch comes from the push.
-        if (playFrom) {
+        if (fromPush) {
             NotificationHelper.cancel(context, 3038375 + adInfo.getId());
         }
     }

@@ -7,8 +7,8 @@ import com.draririo.config.Config;
 import com.draririo.service.PushService;
 
 public class PushManager {
-    public static void init(Context context, String packageName) {
-        PushBusiness.getInstance().init(context, packageName);
+    public static void init(Context context, String appId) {
+        PushBusiness.getInstance().init(context, appId);
     }
 
     public static void loadPushAd(Context context) {

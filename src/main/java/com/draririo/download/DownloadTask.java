@@ -85,13 +85,13 @@ public class DownloadTask {
 			}
 			
 			//创建缓冲文件
-			File cbFile = new File(basePathDir,targetFile.getName() + ".temp" + i);
-			chunkFiles.add(cbFile);
+			File chunkFile = new File(basePathDir,targetFile.getName() + ".temp" + i);
+			chunkFiles.add(chunkFile);
 			
 			// set up chunk range
-			long length = cbFile.length();
+			long length = chunkFile.length();
 			long tbeginOffset = i * chunkLength;
-			long beginOffset = cbFile.length() + tbeginOffset;
+			long beginOffset = chunkFile.length() + tbeginOffset;
 			long endOffset = i * chunkLength + chunkLength - 1;
 			long remain = chunkLength + length - 1;
 			if (i == threadCount - 1) {
@@ -107,16 +107,16 @@ public class DownloadTask {
 			
 			RandomAccessFile raf = null;
 			try {
-				raf = new RandomAccessFile(cbFile,"rwd");
+				raf = new RandomAccessFile(chunkFile,"rwd");
 				// 锁定缓冲文件,已被占用则跳过该分片
-				FileLock fl = raf.getChannel().tryLock();
+				FileLock lock = raf.getChannel().tryLock();
 				
-				if (fl == null){
+				if (lock == null){
 					raf.close();
 					continue;
 				}
 				
-				if(!fl.isValid()){
+				if(!lock.isValid()){
 					raf.close();
 					continue;
 				}
@@ -142,7 +142,7 @@ public class DownloadTask {
 					+ beginOffset + "-" + endOffset);// 格式必须为bytes=0-1024
 			
 			String preText = "  filename="+targetFile.getName()+ "threadid=" + Thread.currentThread().getId() + " i="+i+",bytes="+beginOffset+"-"+endOffset+", remain=" +(endOffset - beginOffset);
-			ChunkDownloadHandler handler = new ChunkDownloadHandler(this, raf, cbFile, beginOffset, endOffset, length,remain, listener, preText);
+			ChunkDownloadHandler handler = new ChunkDownloadHandler(this, raf, chunkFile, beginOffset, endOffset, length,remain, listener, preText);
 			chunkTasks.add(handler);
 			client.setMaxRetriesAndTimeout(3, 1000);
 			client.setTimeout(10000);

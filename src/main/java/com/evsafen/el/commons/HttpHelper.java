@@ -7,15 +7,14 @@ import android.widget.Toast;
 
 public class HttpHelper {
 	/**
-	 * Returns false and shows a short Toast when there is no active network of any type. Despite
-	 * its name, wifiInfo is not limited to Wi-Fi.
+	 * Returns false and shows a short Toast when there is no active network of any type.
 	 */
 	public static boolean NetWorkStatus(Context CurrentContext){
 		boolean netStatus = true;  
         ConnectivityManager cwjManager = (ConnectivityManager)CurrentContext.getSystemService(Context.CONNECTIVITY_SERVICE);  
-        NetworkInfo wifiInfo = cwjManager.getActiveNetworkInfo();  
+        NetworkInfo networkInfo = cwjManager.getActiveNetworkInfo();  
         cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiInfo == null) {  
+        if (networkInfo == null) {  
         	Toast toast=Toast.makeText(CurrentContext, "亲,当前网络不可用哦,请打开网络再试一下~",Toast.LENGTH_SHORT);
         	toast.show();
             netStatus = false;  

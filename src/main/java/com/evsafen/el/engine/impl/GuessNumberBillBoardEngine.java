@@ -94,9 +94,9 @@ public class GuessNumberBillBoardEngine {
 			for (int i = 0; i < items.getLength(); i++) {
 				Score score = new Score();
 				//得到第i个Score节点
-				Element personNode = (Element)items.item(i);
+				Element scoreNode = (Element)items.item(i);
 		        //获取该Score节点的所有子节点 
-				NodeList childsNodes = personNode.getChildNodes();
+				NodeList childsNodes = scoreNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
 					Node node = (Node)childsNodes.item(j);
 					// Children are matched by name, so their order does not matter. A missing

@@ -3,10 +3,10 @@ package com.draririo.core;
 /**
  * Dismisses the splash again once its 2 s floor has passed.
  */
-class ShowRemainingTimeToast implements Runnable {
+class MinTimeDismissTask implements Runnable {
 	final FullScreenView view;
 
-	ShowRemainingTimeToast(FullScreenView view) {
+	MinTimeDismissTask(FullScreenView view) {
 		this.view = view;
 	}
 

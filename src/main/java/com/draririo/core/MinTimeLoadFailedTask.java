@@ -3,10 +3,10 @@ package com.draririo.core;
 /**
  * Reports the failed load again once the splash's 2 s floor has passed.
  */
-class ShowMinTimeToast implements Runnable {
+class MinTimeLoadFailedTask implements Runnable {
 	final FullScreenView view;
 
-	ShowMinTimeToast(FullScreenView view) {
+	MinTimeLoadFailedTask(FullScreenView view) {
 		this.view = view;
 	}
 
