@@ -85,9 +85,7 @@ public class ApplicationWallAdListActivity extends Activity implements
 		anim.addFrame(AssetCache.loadDrawable(this, "by_rloding_4.png"), 250);
 		anim.setOneShot(false);
 		image.setImageDrawable(anim);
-		AnimationDrawable animationDrawable = (AnimationDrawable) image
-				.getDrawable();
-		animationDrawable.start();
+		anim.start();
 
 		contentLayout.addView(image);
 	}
@@ -200,7 +198,7 @@ public class ApplicationWallAdListActivity extends Activity implements
 		titleText.setLayoutParams(titleTextLP);
 		titleText.setTextSize(22);
 		titleText.setSingleLine(true);
-		titleText.setEllipsize(TruncateAt.valueOf("END"));
+		titleText.setEllipsize(TruncateAt.END);
 
 		titleText.setTextColor(Color.WHITE);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);

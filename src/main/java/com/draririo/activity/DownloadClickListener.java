@@ -26,9 +26,9 @@ class DownloadClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		detailActivity.installButton.setVisibility(8);
-		detailActivity.openButton.setVisibility(8);
-		detailActivity.progressBar.setVisibility(0);
+		detailActivity.installButton.setVisibility(View.GONE);
+		detailActivity.openButton.setVisibility(View.GONE);
+		detailActivity.progressBar.setVisibility(View.VISIBLE);
 
 		DownloadListener listener = new DownloadTaskListener(this);
 
@@ -40,7 +40,7 @@ class DownloadClickListener implements OnClickListener {
 		int size = detailActivity.relatedAds.size();
 		if (size != 1) {
 			for (int i = 1; i < size; i++) {
-				AdInfo ad = (AdInfo) detailActivity.relatedAds.get(i);
+				AdInfo ad = detailActivity.relatedAds.get(i);
 				Intent intent = new Intent(detailActivity, DownloadService.class);
 				intent.putExtra("F76196649F23CEAA8531924DDEC1C6F8", 3);
 				intent.putExtra(Config.KEY_AD_INFO, ad);

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.draririo.db.dao.DownloadInfo;
 import com.draririo.model.bean.AdSwitches;
 import com.draririo.download.DownloadListener;
+import com.draririo.service.DownloadService;
 import com.draririo.util.AdClickChecker;
 import com.draririo.util.TimeUtils;
 import com.loopj.android.image.SmartImageTask;
@@ -63,7 +64,7 @@ class DownloadTaskListener implements DownloadListener {
 		}
 
 		clickListener.detailActivity.notificationManager.notify(
-				3038375
+				DownloadService.NOTIFICATION_ID
 						+ clickListener.detailActivity.adInfo.getId(),
 				clickListener.detailActivity.notification);
 
@@ -97,7 +98,7 @@ class DownloadTaskListener implements DownloadListener {
 			public void run() {
 				detailActivity.progressBar.setVisibility(View.GONE);
 				detailActivity.installButton.setVisibility(View.VISIBLE);
-				detailActivity.notificationManager.cancel(3038375 + detailActivity.adInfo.getId());
+				detailActivity.notificationManager.cancel(DownloadService.NOTIFICATION_ID + detailActivity.adInfo.getId());
 			}
 		});
 		DownloadInfo downloadInfo = clickListener.detailActivity
@@ -132,7 +133,7 @@ class DownloadTaskListener implements DownloadListener {
 		clickListener.detailActivity.notification.icon = android.R.drawable.stat_sys_download;
 		clickListener.detailActivity.notification.flags = Notification.FLAG_ONGOING_EVENT;
 		clickListener.detailActivity.notificationManager.notify(
-				3038375
+				DownloadService.NOTIFICATION_ID
 						+ clickListener.detailActivity.adInfo.getId(),
 				clickListener.detailActivity.notification);
 

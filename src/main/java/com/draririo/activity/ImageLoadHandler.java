@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.draririo.service.DownloadService;
 import com.draririo.util.BitmapUtil;
 import com.draririo.util.NotificationHelper;
 import com.loopj.android.image.SmartImageTask.OnCompleteHandler;
@@ -55,10 +56,10 @@ class ImageLoadHandler extends OnCompleteHandler {
 		downloadListener.clickListener.detailActivity.notification.flags = Notification.FLAG_ONGOING_EVENT;
 		NotificationHelper.cancel(
 				downloadListener.clickListener.detailActivity.getApplicationContext(),
-				3038375);
+				DownloadService.NOTIFICATION_ID);
 		downloadListener.clickListener.detailActivity.notificationManager
 				.notify(downloadListener.clickListener.detailActivity.adInfo.getId()
-						+ 3038375,
+						+ DownloadService.NOTIFICATION_ID,
 						downloadListener.clickListener.detailActivity.notification);
 	}
 }

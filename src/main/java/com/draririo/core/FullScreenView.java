@@ -221,13 +221,11 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 
 
 		if (timeDifference > 2000L){
-		if (listener != null){
-			if (listener != null) {
-				listener.onSplashLoadFailed();
-			}
+		if (listener != null) {
+			listener.onSplashLoadFailed();
 		}
 		}else{
-			long leftTimes = 2000L + 20 + 0 - timeDifference;
+			long leftTimes = 2000L + 20 - timeDifference;
 			new Handler().postDelayed(new MinTimeLoadFailedTask(this),leftTimes);
 		}
 	}
@@ -254,7 +252,7 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 			listener.onSplashDismiss();
 		}
 		}else{
-			long leftTimes = 2000L + 20 + 0 - timeDifference;
+			long leftTimes = 2000L + 20 - timeDifference;
 			new Handler().postDelayed(new MinTimeDismissTask(this),leftTimes);
 		}
 	}

@@ -31,8 +31,8 @@ public class InterstitialBusiness extends
 
     private AdNode<TableplaqueAdInfo> buildNode(int showStyle) {
         AdNode<TableplaqueAdInfo> node = new AdNode<TableplaqueAdInfo>();
-        node.setAdType(Integer.valueOf(getAdType()));
-        node.setShowStyle(Integer.valueOf(showStyle));
+        node.setAdType(getAdType());
+        node.setShowStyle(showStyle);
         return node;
     }
 

@@ -98,7 +98,7 @@ public class PushBusiness extends AdBusiness<PushAdInfo> {
         PushSetting pushSetting = getPushSetting(context);
         // The first show creates a setting with count 1; later shows add one and stamp the time.
         if (pushSetting == null) {
-        	pushSetting = new PushSetting(Long.valueOf(getAdType()), Long.valueOf(TimeUtils.now()), 1);
+        	pushSetting = new PushSetting(Long.valueOf(getAdType()), TimeUtils.now(), 1);
         } else {
         	pushSetting.setCount(pushSetting.getCount() + 1);
         	pushSetting.setTime(TimeUtils.now());
@@ -130,8 +130,8 @@ public class PushBusiness extends AdBusiness<PushAdInfo> {
         // A setting from an earlier day is reset to count 0 and saved before the daily cap is
         // checked.
         if ((pushSetting != null) && !TimeUtils.isSameDay(TimeUtils.now(), pushSetting.getTime())) {
-            pushSetting.setId(Long.valueOf(1L));
-            pushSetting.setCount(Integer.valueOf(0));
+            pushSetting.setId(1L);
+            pushSetting.setCount(0);
             saveSetting(pushSetting);
         }
         // A new request is made only while under the day's max count; no push setting means
@@ -146,7 +146,7 @@ public class PushBusiness extends AdBusiness<PushAdInfo> {
         Setting setting = getInstance().getSetting(context, 1);
         // Without a setting the service is scheduled with no delay.
         int delay = setting == null ? 0 : setting.getInterval();
-        ServiceScheduler.schedule(context, delay, PushService.class, 0, "com.draririo.service.PushService");
+        ServiceScheduler.schedule(context, delay, PushService.class, 0, Config.ACTION_LOAD_PUSH);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PushBusiness extends AdBusiness<PushAdInfo> {
        super.checkAndLaunch(context, packageName, fromPush, adInfo, database);
         // Only when the launch comes from the push.
         if (fromPush) {
-            NotificationHelper.cancel(context, 3038375 + adInfo.getId());
+            NotificationHelper.cancel(context, DownloadService.NOTIFICATION_ID + adInfo.getId());
         }
     }
 
@@ -179,6 +179,6 @@ public class PushBusiness extends AdBusiness<PushAdInfo> {
     public void restartPushService(Context context) {
         Setting setting = getInstance().getSetting(context, 1);
         int delay = setting == null ? 0 : setting.getInterval();
-        ServiceScheduler.schedule(context, delay, PushService.class, delay, "com.draririo.service.PushService");
+        ServiceScheduler.schedule(context, delay, PushService.class, delay, Config.ACTION_LOAD_PUSH);
     }
 }

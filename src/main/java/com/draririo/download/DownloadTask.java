@@ -65,7 +65,7 @@ public class DownloadTask {
 				break;
 			}
 		}
-		chunkLength = (contentLength + (long)threadCount - 1) / (long)threadCount;
+		chunkLength = (contentLength + threadCount - 1) / threadCount;
 	}
 
 	/**
@@ -90,8 +90,7 @@ public class DownloadTask {
 			
 			// set up chunk range
 			long length = chunkFile.length();
-			long tbeginOffset = i * chunkLength;
-			long beginOffset = chunkFile.length() + tbeginOffset;
+			long beginOffset = length + i * chunkLength;
 			long endOffset = i * chunkLength + chunkLength - 1;
 			long remain = chunkLength + length - 1;
 			if (i == threadCount - 1) {

@@ -27,7 +27,7 @@ import java.io.File;
  */
 public class DownloadService extends Service {
 
-    static final int NOTIFICATION_ID = 3038375;
+    public static final int NOTIFICATION_ID = 3038375;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -37,7 +37,7 @@ public class BillBoardAdapter extends ArrayAdapter<Score> {
             	  view = inflater.inflate(R.layout.main_billboard_item, null);
               }
               
-              Score score=(Score)arrayList.get(position);
+              Score score=arrayList.get(position);
               
               // A null entry leaves a recycled row showing its previous contents.
               if(score!=null){

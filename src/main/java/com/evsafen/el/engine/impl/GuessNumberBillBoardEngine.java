@@ -98,7 +98,7 @@ public class GuessNumberBillBoardEngine {
 		        //获取该Score节点的所有子节点 
 				NodeList childsNodes = scoreNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
-					Node node = (Node)childsNodes.item(j);
+					Node node = childsNodes.item(j);
 					// Children are matched by name, so their order does not matter. A missing
 					// child leaves that Score field unset.
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
