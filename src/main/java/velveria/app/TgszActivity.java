@@ -115,9 +115,9 @@ public class TgszActivity extends Activity{
 				params.gravity = iWeizhi1 | iWeizhi2;
 				
 				 BannerManager.init(this, ADSPACE_ID);
-				 LinearLayout l=new LinearLayout(this);
-				 BannerManager.loadBannerAD(this,l);
-				 this.addContentView(l, params);
+				 LinearLayout banner=new LinearLayout(this);
+				 BannerManager.loadBannerAD(this,banner);
+				 this.addContentView(banner, params);
 				
 				if ("Y".equals(isInterstitial)) {
 					InterstitialManager.init(this, ADSPACE_ID);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.draririo.util.BitmapUtil;
-import com.draririo.util.StringCipher;
+import com.draririo.util.SplashTexts;
 
 /**
  * Builds the skip button at the top right, the same 85 by 30 dp as the countdown view, and starts
@@ -33,8 +33,8 @@ class CloseViewTask implements Runnable {
 		view.closeView.setTextColor(Color.parseColor("#F2F2F2"));
 		view.closeView.setTextSize(15.0F);
 
-		view.closeView.setText(StringCipher.skipText
-				+ StringCipher.prefix);
+		view.closeView.setText(SplashTexts.skipText
+				+ SplashTexts.prefix);
 		// Clicks go to FullScreenView.onClick, which matches this view as closeView.
 		view.closeView.setOnClickListener(view);
 

@@ -25,7 +25,7 @@ import com.draririo.service.DownloadService;
 import com.draririo.util.AdClickChecker;
 import com.draririo.util.AppUtil;
 import com.draririo.util.BitmapUtil;
-import com.draririo.util.StringCipher;
+import com.draririo.util.SplashTexts;
 import com.loopj.android.image.SmartImageTask;
 import com.loopj.android.image.SmartImageView;
 
@@ -275,11 +275,11 @@ public class FullScreenView extends RelativeLayout implements View.OnClickListen
 	final void updateCountdownText() {
 		if (countdownView != null) {
 			SpannableStringBuilder spannable = new SpannableStringBuilder(
-					StringCipher.prefix + countdown + StringCipher.suffix);
+					SplashTexts.prefix + countdown + SplashTexts.suffix);
 			spannable
 					.setSpan(new ForegroundColorSpan(Color.RED),
-							StringCipher.prefix.length(),
-							StringCipher.prefix.length() + 1,
+							SplashTexts.prefix.length(),
+							SplashTexts.prefix.length() + 1,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			countdownView.setText(spannable);
 		}

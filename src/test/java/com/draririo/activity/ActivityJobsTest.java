@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import adserver.AdServer;
 
-/** The jobs A5 (app wall), A6 (ad detail and download), A8 (MA) and A9 (WebActivity). */
+/** The SDK's activities: the app wall, the ad detail and its download, MA and WebActivity. */
 public class ActivityJobsTest extends AdTest {
 
     static List<String> texts(Activity a) {

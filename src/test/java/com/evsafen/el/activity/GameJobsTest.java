@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job (JOBS.md G1–G6), started the way the app starts it. */
+/** One test a job of the game, started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 
@@ -89,7 +89,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g1_launcherOpensMenuWithAds() throws Exception {
+	public void launcherOpensMenuWithAds() throws Exception {
 		AdServer server = AdServer.start(AdServer.DEFAULT_PORT);
 		try {
 			MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class GameJobsTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics, as the screen is drawn
-	public void g2_playARound() throws Exception {
+	public void playARound() throws Exception {
 		GuessNumberActivity game = newGame();
 		String answer = game.engine.getTheAnswer();
 
@@ -168,7 +168,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g3_aWinIsRecordedWithTheWinnersName() {
+	public void aWinIsRecordedWithTheWinnersName() {
 		GuessNumberActivity game = newGame();
 		play(game, game.engine.getTheAnswer());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -184,7 +184,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g4_billboardShowsTheSavedScores() {
+	public void billboardShowsTheSavedScores() {
 		BillBoardActivity empty = Robolectric.buildActivity(BillBoardActivity.class).setup().get();
 		assertEquals(0, ((ListView) empty.findViewById(R.id.listViewBillBoard)).getAdapter().getCount());
 
@@ -205,7 +205,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g5_screenSizeIsClassified() {
+	public void screenSizeIsClassified() {
 		String[] qualifiers = { "w240dp-h320dp", "w480dp-h320dp", "w480dp-h640dp", "w480dp-h800dp", "w320dp-h240dp" };
 		int[] expected = { DeviceParamerHelper.QVGA, DeviceParamerHelper.HVGA, DeviceParamerHelper.VGA,
 				DeviceParamerHelper.WVGA, DeviceParamerHelper.UNKNOW };
@@ -217,7 +217,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void g6_networkStatus() {
+	public void networkStatus() {
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		assertTrue(HttpHelper.NetWorkStatus(menu));
 		assertEquals(0, ShadowToast.shownToastCount());
