@@ -217,7 +217,7 @@ public class ApplicationWallAdListActivity extends Activity implements
 		Bitmap bitmap = BitmapUtil.resizeBitmap(
 				AssetCache.loadBitmap(this, "back.png"), width, height);
 		backButton.setImageBitmap(bitmap);
-		backButton.setBackgroundColor(Color.alpha(0));
+		backButton.setBackgroundColor(Color.TRANSPARENT);
 
 		// 标题按钮背景
 		StateListDrawable drawable = new StateListDrawable();
